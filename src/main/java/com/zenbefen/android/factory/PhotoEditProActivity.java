@@ -1,0 +1,63 @@
+package com.zenbefen.android.factory;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBarActivity;
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.interfaces.HomeEvent;
+
+public class PhotoEditProActivity extends HogeActionBarActivity implements HomeEvent {
+
+	private BaseSimpleFragment mFragment;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getDetailFragment();
+	}
+
+	/**
+	 * Each onCreate builds a new PhotoEditProFragment with the inherited bundle as its arguments.
+	 */
+	private void getDetailFragment() {
+		mFragment = new PhotoEditProFragment();
+		mFragment.setArguments(bundle);
+		gotoChild(null);
+	}
+
+	protected void initActionBar() {
+		super.initActionBar();
+	}
+
+	@Override
+	public void toHome() {
+		finish();
+	}
+
+	@Override
+	public void rightClick() {
+	}
+
+	/**
+	 * The bundle argument is not used, and mFragment replaces whatever is in android.R.id.content.
+	 * commitAllowingStateLoss lets the commit run after state is saved, but the change can be lost
+	 * on restore.
+	 */
+	@Override
+	public void gotoChild(Bundle bundle) {
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		FragmentTransaction transationFrag = fragmentManager.beginTransaction();
+		transationFrag.replace(android.R.id.content, mFragment);
+		transationFrag.commitAllowingStateLoss();
+	}
+
+	@Override
+	public boolean isMenuOpen() {
+		return false;
+	}
+
+
+}

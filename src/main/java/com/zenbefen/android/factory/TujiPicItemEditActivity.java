@@ -1,0 +1,92 @@
+package com.zenbefen.android.factory;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.zenbefen.android.factory.base.BaseActivity;
+import com.zenbefen.android.factory.base.BaseSimpleFragment;
+import com.zenbefen.android.factory.interfaces.HomeEvent;
+
+/**
+ * Describe:图片编辑模块
+ */
+public class TujiPicItemEditActivity extends BaseActivity implements HomeEvent {
+    private Bundle bundle;
+    private BaseSimpleFragment mFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Uses a translucent window format for this screen.
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        getModuleDate();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        getModuleDate();
+    }
+
+    private void getModuleDate() {
+        // getIntent() still returns the first intent unless setIntent() is called, so a new intent
+        // reuses the original extras.
+        bundle = getIntent().getBundleExtra("extra");
+        gotoChild(bundle);
+    }
+
+    @Override
+    public void left2Right() {
+        if (mFragment != null) {
+            mFragment.left2Right();
+        }
+    }
+
+    @Override
+    public void right2Left() {
+        if (mFragment != null) {
+            mFragment.right2Left();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void toHome() {
+        goBack();
+    }
+
+    @Override
+    public void rightClick() {
+
+    }
+
+
+    @Override
+    public void gotoChild(Bundle bundle) {
+        // Each call puts a fresh PhotoEditProFragment into the content view.
+        // commitAllowingStateLoss avoids an exception after state is saved, but the change may not
+        // survive a restore.
+        mFragment = new PhotoEditProFragment();
+        mFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(android.R.id.content, mFragment);
+        transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public boolean isMenuOpen() {
+        return false;
+    }
+}
