@@ -98,20 +98,19 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
 			TextView stateTV = viewBoder.retrieveView(R.id.item_state);
 			TeamEditNetWorkManager.setStateList(mContext, stateTipTV, stateTV, bean.getStatus(), "");
 		}
-		timeString = TeamEditNetWorkManager.praseWeekdayName(weekday);
+		// weekday stays 0 without a publish time, which has no name.
+		timeString = weekday == 0 ? "" : TeamEditNetWorkManager.praseWeekdayName(weekday);
 		// The header is shown by default on each bind because holders are reused.
 		viewBoder.setVisibility(R.id.item_top_ll, View.VISIBLE);
 		viewBoder.setTextView(R.id.item_top_tv, pTime + "  " + timeString);
 
-		// The header is hidden when the previous item's create_time date equals this item's
-		// publish date. Dashes become dots to match the "yyyy.MM.dd" form.
+		// The header is hidden when the previous item's publish date equals this item's
+		// publish date, both in the "yyyy.MM.dd" form.
 		if (position != 0) {
 			TujiEditBean bean1 = (TujiEditBean) items.get(position - 1);
 			String createTime = "";
-			if (!TextUtils.isEmpty(bean1.getCreate_time())) {
-				String create_time = bean1.getCreate_time();
-				createTime = create_time.split(" ")[0];
-				createTime = createTime.replaceAll("-", ".");
+			if (!TextUtils.isEmpty(bean1.getPublish_time())) {
+				createTime = DataConvertUtil.timestampToString(Long.parseLong(bean1.getPublish_time()), "yyyy.MM.dd");
 			}
 			if (!TextUtils.isEmpty(createTime) && TextUtils.equals(pTime, createTime)) {
 				viewBoder.setVisibility(R.id.item_top_ll, View.GONE);
@@ -127,6 +126,8 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
 		LinearLayout list_item_iv_rl = viewBoder.retrieveView(R.id.list_item_iv_rl);
 		List<TujiEditImageData> childs_data = bean.getChilds_data();
 		if (null != childs_data && childs_data.size() > 0) {
+			list_item_iv_rl.setVisibility(View.VISIBLE);
+			viewBoder.setVisibility(R.id.list_item_iv3_txt, View.INVISIBLE);
 			// Three thumbnails share the width left after Util.toDip(42), with height 0.1875 of
 			// that width. For 960 px left, each is 320 x 180.
 			int iWidth = (Variable.WIDTH - Util.toDip(42)) / 3;

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.modeditbase.R;
@@ -101,6 +102,9 @@ public class BaseFindModuleFragment extends BaseSimpleFragment implements Select
         ThemeUtil.setImageResource(imageView, R.drawable.navibar_new);
         imageView.setPadding(Util.dip2px(13), Util.dip2px(13), Util.dip2px(13), Util.dip2px(13));
         actionBar.addMenu(CREATE_PARAMS, imageView);
+        TextView searchView = Util.getNewTextView(mContext);
+        searchView.setText(R.string.text_filter);
+        actionBar.addMenu(SEARCH_PARAMS, searchView);
     }
 
 

@@ -1,0 +1,24 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen size in px of the display an activity shows on.
+ */
+public class ScreenUtil {
+
+    public static int getScreenWidth(Activity activity) {
+        return getMetrics(activity).widthPixels;
+    }
+
+    public static int getScreenHeight(Activity activity) {
+        return getMetrics(activity).heightPixels;
+    }
+
+    private static DisplayMetrics getMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
+    }
+}

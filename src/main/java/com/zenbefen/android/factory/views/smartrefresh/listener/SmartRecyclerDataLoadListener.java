@@ -1,0 +1,10 @@
+package com.zenbefen.android.factory.views.smartrefresh.listener;
+
+/**
+ * Load callback of SmartRecyclerViewLayout: isRefresh is true for a pull to refresh, false when
+ * the list asks for the next page.
+ */
+public interface SmartRecyclerDataLoadListener {
+
+    void onLoadMore(SmartRecyclerListener smartRecyclerListener, boolean isRefresh);
+}
