@@ -94,7 +94,7 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
         }, new HGLNet.ErrorResponseListener() {
             @Override
             public void errorResponse(String s) {
-                if (Util.isConnected()) {
+                if (!Util.isConnected()) {
                     showToast(R.string.error_connection, 100);
                 }
                 showLoadingFailureContainer(false, root_view);

@@ -61,7 +61,6 @@ public class ModMixMediaStyle11ListAdapter extends DataListAdapter {
             mViewHolder.mMixmedia3_list_item_video_play_tiltle = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_tiltle);
             mViewHolder.mMixmedia3_list_item_video_play_time = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_time);
             mViewHolder.mMixmedia3_list_item_line = (View) view.findViewById(R.id.mixmedia3_list_item_line);
-            progresspar = (RelativeLayout.LayoutParams) mViewHolder.mMixmedia3_list_item_progress.getLayoutParams();
             mViewHolder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picWidth, picHeight);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -70,6 +69,8 @@ public class ModMixMediaStyle11ListAdapter extends DataListAdapter {
         } else {
             mViewHolder = (ViewHolder) view.getTag();
         }
+        // The params of this row's bar, so that rows never share one.
+        progresspar = (RelativeLayout.LayoutParams) mViewHolder.mMixmedia3_list_item_progress.getLayoutParams();
         final MixMediaBean bean = (MixMediaBean) items.get(position);
         mViewHolder.mMixmedia3_list_item_current_program_name.setText(bean.getProgram());
         mViewHolder.mMixmedia3_list_item_video_play_tiltle.setText(bean.getName());

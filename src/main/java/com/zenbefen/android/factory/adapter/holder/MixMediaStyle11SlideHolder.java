@@ -39,6 +39,12 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
 
     public MixMediaStyle11SlideHolder(Context context, ViewGroup parent) {
         super(context, R.layout.mixmedia11_list_item_slide, parent);
+    }
+
+    @Override
+    public void init(String sign) {
+        // module_data is only set by init, so the slide size is read here.
+        super.init(sign);
         // The base height of 200 is scaled by parseSize320. A non-empty, non-"0" aspect ratio then
         // replaces it with screen width times the ratio, e.g. 1080 × 0.563 = 608px.
         int defaultHeight = ConfigureUtils.getMultiNum(module_data, "attrs/slideHeight", 200);
