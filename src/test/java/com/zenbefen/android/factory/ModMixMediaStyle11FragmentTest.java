@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -101,12 +102,10 @@ public class ModMixMediaStyle11FragmentTest {
         return out;
     }
 
-    private static void setOnline(boolean online) {
+    private static void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!online) {
-            shadowOf(manager).setActiveNetworkInfo(null);
-        }
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -146,7 +145,6 @@ public class ModMixMediaStyle11FragmentTest {
         List<String> texts = AppTestSupport.texts(detail.getWindow().getDecorView());
         assertTrue(texts.containsAll(Arrays.asList("一分钟看懂新地铁", "一分钟看懂新地铁，精彩内容不容错过。")));
 
-        Thread.sleep(600);
         detail = openCard(12);
         assertTrue(detailFragment(detail) instanceof ModMixMediaStyle11VodDetailAudioFragment);
         assertTrue(AppTestSupport.texts(detail.getWindow().getDecorView()).contains("午后书场·第12回"));
@@ -157,7 +155,7 @@ public class ModMixMediaStyle11FragmentTest {
         launch();
         List<Integer> online = rowTypes();
         server.stop();
-        setOnline(false);
+        goOffline();
         launch();
         assertEquals(online, rowTypes());
         AppTestSupport.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -169,9 +167,9 @@ public class ModMixMediaStyle11FragmentTest {
     public void failedColumnLoadShowsRetryThatLoadsIt() throws Exception {
         int port = server.getPort();
         server.stop();
-        setOnline(false);
+        goOffline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModMixMediaStyle11ColumnDetail1Activity.class);
-        android.os.Bundle extra = new android.os.Bundle();
+        Bundle extra = new Bundle();
         extra.putString("id", "412");
         intent.putExtra("extra", extra);
         intent.putExtra("sign", "mixmedia");
