@@ -226,6 +226,11 @@ public class ModInformationStyle5Fragment extends BaseSimpleFragment {
                     Util.save(fdb, DBListBean.class, s, url);
                     showContentView(false, mContentView);
                     adapterModuleData(s);
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false, mContentView);
+                } else {
+                    showLoadingFailureContainer(false, mContentView);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {

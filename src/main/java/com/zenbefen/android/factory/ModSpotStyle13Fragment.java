@@ -133,7 +133,7 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
 
     /**
      * When parsing yields null or no tags, columnContent keeps its previous tabs. On the first
-     * load that means zero tabs: a hidden top bar and no pages.
+     * load that means the single tab "全部" with an empty tag (all spots).
      */
     private void adapterModuleData(String jsonData) {
         ArrayList<TagBean> tagBeanList = JsonUtil.getTagBeanList(jsonData);
@@ -145,12 +145,12 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
                 tabData.setTag(tag.getId());
                 columnContent.add(tabData);
             }
-            if (columnContent.size() < 1) {
-                TabData tabData = new TabData();
-                tabData.setTitle("全部");
-                tabData.setTag("");
-                columnContent.add(tabData);
-            }
+        }
+        if (columnContent.size() < 1) {
+            TabData tabData = new TabData();
+            tabData.setTitle("全部");
+            tabData.setTag("");
+            columnContent.add(tabData);
         }
 
         if (columnContent.size() == 0) {

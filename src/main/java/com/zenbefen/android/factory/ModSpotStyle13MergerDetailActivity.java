@@ -87,6 +87,8 @@ public class ModSpotStyle13MergerDetailActivity extends BaseActivity implements 
     public void gotoChild(Bundle bundle) {
         // Without a bundle nothing is shown.
         if (bundle == null) return;
+        // The fragment finds its module (api map) by the sign Go2Util gave this screen.
+        bundle.putString("sign", sign);
 
         // One fragment instance is reused for every intent.
         if (mFragment == null)

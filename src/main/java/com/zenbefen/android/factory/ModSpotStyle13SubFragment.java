@@ -47,7 +47,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
     private TextView header_cancel;
     private View header_content;
 
-    private boolean isFirstLoading;
+    private boolean isFirstLoading = true;
 
     @Override
     protected View getContentView(LayoutInflater mLayoutInflater) {

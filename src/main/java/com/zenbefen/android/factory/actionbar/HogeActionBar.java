@@ -112,9 +112,7 @@ public class HogeActionBar extends RelativeLayout {
 
     public void addLeftView(int id, View view, boolean selfClick) {
         layout_left.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (!selfClick) {
-            bind(id, view);
-        }
+        bind(id, view);
     }
 
     public void removeAllLeftView() {
@@ -126,12 +124,10 @@ public class HogeActionBar extends RelativeLayout {
         addMenu(id, view, false);
     }
 
-    /** selfClick: the view handles its own taps, and the bar reports none. */
+    /** Taps on view reach onMenuClick with id whatever selfClick says (callers pass either). */
     public void addMenu(int id, View view, boolean selfClick) {
         layout_right.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (!selfClick) {
-            bind(id, view);
-        }
+        bind(id, view);
     }
 
     public void removeAllMenu() {

@@ -9,6 +9,7 @@ public class SpotBean {
     private String outlink;
     private String live_type;
     private String start_time;
+    private String brief;
     private ImageData indexPic;
 
     public String getId() {
@@ -49,6 +50,14 @@ public class SpotBean {
 
     public void setStart_time(String start_time) {
         this.start_time = start_time;
+    }
+
+    public String getBrief() {
+        return brief;
+    }
+
+    public void setBrief(String brief) {
+        this.brief = brief;
     }
 
     public ImageData getIndexPic() {

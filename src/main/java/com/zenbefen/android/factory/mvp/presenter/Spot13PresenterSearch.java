@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory.mvp.presenter;
 
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -77,7 +78,7 @@ public class Spot13PresenterSearch extends BasePresenter<Spot13ViewSearch> {
 
 		url += "&show_tailer=0&offset=" + offset +
 				"&sid=" + mView.getContentId() +
-				"&k=" + k;
+				"&k=" + Uri.encode(k);
 		biz.loadData(mView.getContext(), url, new ISpot13RequestListener<SpotBean>() {
 
 			@Override

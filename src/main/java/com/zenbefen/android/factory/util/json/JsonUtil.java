@@ -1,9 +1,12 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,5 +38,16 @@ public class JsonUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The tags of a sort reply ([{id, name}]); null when it can't be read. */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        List<TagBean> list = getJsonList(json, TagBean.class);
+        return list == null ? null : new ArrayList<>(list);
+    }
+
+    /** The columns of an app_head reply ([{module_id, name, outlink}]); null when it can't be read. */
+    public static List<ModuleBean> parseModule(String json) {
+        return getJsonList(json, ModuleBean.class);
     }
 }
