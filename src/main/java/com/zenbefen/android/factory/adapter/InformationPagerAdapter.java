@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -7,7 +9,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.List;
 
 /**
- * Pages of the information columns, one fragment per column; setList replaces them all.
+ * Pages of the information columns, one fragment per column; setList swaps the list for the
+ * pages not made yet.
  */
 public class InformationPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -28,14 +31,16 @@ public class InformationPagerAdapter extends FragmentStatePagerAdapter {
         return fragmentList == null ? 0 : fragmentList.size();
     }
 
-    /** Every page is made again from the new list. */
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
     public void setList(List<Fragment> list) {
         this.fragmentList = list;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Pages leaving range stay attached, as in Spot13PagerAdapter: a column keeps its state, and
+     * a reply still on its way never reaches a detached module.
+     */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }
