@@ -112,7 +112,9 @@ public class HogeActionBar extends RelativeLayout {
 
     public void addLeftView(int id, View view, boolean selfClick) {
         layout_left.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        bind(id, view);
+        if (!selfClick) {
+            bind(id, view);
+        }
     }
 
     public void removeAllLeftView() {
