@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 
 /**
- * Seeds: hotshot.json [{id, title, comments[{id, ...}], materials[]}], prize.json [{id, ...}]
+ * Seeds: hotshot.json [{id, title, ..., comments[{id, ...}], materials[]}], prize.json [{id, ...}]
  * and privacy.json {agreement[{title, about, content}], pages{aboutplant, aboutprivacy}}.
  */
 final class MiscApi implements ContentServer.Module {
@@ -35,6 +35,13 @@ final class MiscApi implements ContentServer.Module {
         if ("hotshot".equals(first)) {
             if ("comment".equals(action) && "delete".equals(req.seg(2))) {
                 return deleteComment(req);
+            }
+            if ("list".equals(action)) {
+                return posts;
+            }
+            if ("comments".equals(action)) {
+                JSONObject post = post(req.get("post_id"));
+                return post == null ? ContentServer.error("1", "帖子不存在") : post.getJSONArray("comments");
             }
             return "upload".equals(action) ? upload(req) : null;
         }

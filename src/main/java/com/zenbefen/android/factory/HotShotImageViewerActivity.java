@@ -505,7 +505,8 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 			// and order.
 			CameraConfig.allPictures.remove(index);
 			CameraConfig.allPictures.add(index,filepath);
-			if (isLast) {
+			// Saves run one after another, so the one started last (at pendingIndex) ends last.
+			if (isLast && index == pendingIndex) {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.dismiss();
 				}
