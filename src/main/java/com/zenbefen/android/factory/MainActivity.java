@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.PrivacyPolicyUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.ReflectUtil;
@@ -25,26 +26,38 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The launcher: one tab per module of the configuration, each showing the module's fragment
- * (GENERAL_PACKAGE_NAME + native_ui + "Fragment", argument "sign").
+ * The launcher: after the agreement dialog (PrivacyPolicyUtil), one tab per module of the
+ * configuration, each showing the module's fragment (GENERAL_PACKAGE_NAME + native_ui +
+ * "Fragment", argument "sign").
  */
 public class MainActivity extends AppCompatActivity {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<TextView> tabs = new ArrayList<>();
+    private FrameLayout container;
+    private LinearLayout tabBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout container = new FrameLayout(this);
+        container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        LinearLayout tabBar = new LinearLayout(this);
+        tabBar = new LinearLayout(this);
         tabBar.setBackgroundColor(Color.parseColor("#f7f7f7"));
         root.addView(tabBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(50)));
         setContentView(root);
+        PrivacyPolicyUtil.showPrivacyPolicy(this, new PrivacyPolicyUtil.AgreeListener() {
+            @Override
+            public void next() {
+                showModules();
+            }
+        });
+    }
 
+    /** The module tabs, once the agreement is settled. */
+    private void showModules() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         JSONArray modules = JSON.parseArray(ConfigureUtils.config_map.get("modules"));
         for (int i = 0; modules != null && i < modules.size(); i++) {

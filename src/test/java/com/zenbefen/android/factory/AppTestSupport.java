@@ -1,12 +1,17 @@
 package com.zenbefen.android.factory;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.server.ContentServer;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,9 +24,15 @@ import java.util.concurrent.Callable;
  */
 public class AppTestSupport {
 
+    /**
+     * Also marks the agreement of this app version as given, as after a first start, so the
+     * launcher shows its tabs without the agreement dialog.
+     */
     public static ContentServer startServer() throws Exception {
         ContentServer server = ContentServer.start(0);
         ConfigureUtils.api_base = server.baseUrl();
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferenceService.getInstance(app).put(Constants.SP_VERSION_FOR_PRIVACY, Util.getVersionName(app));
         return server;
     }
 

@@ -236,7 +236,7 @@ public class PrivacyPolicyUtil {
                     btnAgree.setTextColor(getMainColor(config_map));
                     // A positive value keeps the agree button disabled for that many seconds. The
                     // countdown ticks every 1000 ms, starting 1000 ms from now.
-                    int sleep = ConfigureUtils.getMultiNum(config_map, "attrs//privacyTime", 0);
+                    int sleep = ConfigureUtils.getMultiNum(config_map, "attrs/privacyTime", 0);
                     if (sleep > 0) {
                         skipService = ThreadPoolUtil.executeScheduleAtFixedRate(new SkipTask(sleep, btnAgree), 1000, 1000);
                     }

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
 
+import com.zenbefen.android.factory.bean.PrivacyBean;
+
 import org.json.JSONObject;
 
 import java.util.List;
@@ -35,5 +37,10 @@ public class JsonUtil {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The agreement reply [{title, about, content}]; null when it can't be read. */
+    public static List<PrivacyBean> getPrivacyList(String json) {
+        return getJsonList(json, PrivacyBean.class);
     }
 }
