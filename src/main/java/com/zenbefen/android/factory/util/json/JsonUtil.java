@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.PrivacyBean;
 import com.zenbefen.android.factory.bean.TagBean;
 
 import org.json.JSONObject;
@@ -49,5 +50,10 @@ public class JsonUtil {
     /** The columns of an app_head reply ([{module_id, name, outlink}]); null when it can't be read. */
     public static List<ModuleBean> parseModule(String json) {
         return getJsonList(json, ModuleBean.class);
+    }
+
+    /** The agreement reply [{title, about, content}]; null when it can't be read. */
+    public static List<PrivacyBean> getPrivacyList(String json) {
+        return getJsonList(json, PrivacyBean.class);
     }
 }
