@@ -40,11 +40,14 @@ public class Go2Util {
             openOutlink(context, outlink);
             return;
         }
-        Uri uri = Uri.parse("link://x/?" + (link.contains("?") ? link.substring(link.indexOf('?') + 1) : ""));
-        String target = link.contains("?") ? link.substring(0, link.indexOf('?')) : link;
+        String target = link;
         Bundle bundle = extras != null ? extras : new Bundle();
-        for (String key : uri.getQueryParameterNames()) {
-            bundle.putString(key, uri.getQueryParameter(key));
+        if (link.contains("?")) {
+            target = link.substring(0, link.indexOf('?'));
+            Uri uri = Uri.parse("link://x/" + link.substring(link.indexOf('?')));
+            for (String key : uri.getQueryParameterNames()) {
+                bundle.putString(key, uri.getQueryParameter(key));
+            }
         }
         String sign = target.substring(0, target.indexOf('#'));
         String name = target.substring(target.indexOf('#') + 1);
