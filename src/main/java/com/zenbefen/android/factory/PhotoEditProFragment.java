@@ -445,7 +445,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
         // Stops the polling so no message reaches the handler after destroy.
         timer.cancel();
     }

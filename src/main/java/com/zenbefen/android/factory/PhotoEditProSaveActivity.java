@@ -78,7 +78,7 @@ public class PhotoEditProSaveActivity extends BaseSimpleActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventUtil.getInstance().removeAllSticky();
-        EventUtil.getInstance().register(this);
+        EventUtil.getInstance().unregister(this);
     }
 
     @Override

@@ -50,6 +50,15 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         setContentView(mLayoutInflater.inflate(layoutResID, null));
     }
 
+    /** As setContentView(int); without the title bar when withActionBar is false. */
+    public void setContentView(int layoutResID, boolean withActionBar) {
+        if (withActionBar) {
+            setContentView(layoutResID);
+        } else {
+            super.setContentView(mLayoutInflater.inflate(layoutResID, null));
+        }
+    }
+
     @Override
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
