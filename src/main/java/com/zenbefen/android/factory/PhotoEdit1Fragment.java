@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.jarlen.photoedit.operate.OperateUtils;
 
+import com.guoxiaoxing.phoenix.core.model.MediaEntity;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.detail.AddTextActivity;
 import com.zenbefen.android.factory.detail.AddWatermarkActivity;
@@ -31,11 +32,12 @@ import com.zenbefen.android.factory.detail.TuYaActivity;
 import com.zenbefen.android.factory.detail.WarpActivity;
 import com.zenbefen.android.factory.modphotoedit.R;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.library.MediaSelectorUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -263,9 +265,9 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 			pictureShow.setImageBitmap(bitmap);
 			break;
 		case REQUEST_CODE_CHOOSE_PHOTO:
-			ArrayList<String> photoPathList = new ArrayList<>();
-			if (photoPathList.size() > 0) {
-				photoPath = photoPathList.get(0);
+			List<MediaEntity> photoPathList = MediaSelectorUtil.getResult(data);
+			if (photoPathList != null && photoPathList.size() > 0) {
+				photoPath = photoPathList.get(0).getLocalPath();
 
 				if (pictureShow.getWidth() == 0) {
 
@@ -343,7 +345,10 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 	 * /选择图片
 	 */
 	private void choicePhotoWrapper() {
-
+		Intent intent = new Intent(mContext, MultiMediaSelector.class);
+		intent.putExtra(MultiMediaSelector.EXTRA_SELECT_COUNT, 1);
+		intent.putExtra(MultiMediaSelector.EXTRA_SELECT_MODE, MultiMediaSelector.MODE_SINGLE);
+		startActivityForResult(intent, REQUEST_CODE_CHOOSE_PHOTO);
 	}
 
 }

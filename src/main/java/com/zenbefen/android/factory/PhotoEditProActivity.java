@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -26,6 +27,15 @@ public class PhotoEditProActivity extends HogeActionBarActivity implements HomeE
 		mFragment = new PhotoEditProFragment();
 		mFragment.setArguments(bundle);
 		gotoChild(null);
+	}
+
+	/**
+	 * The fragment's picker is started through this activity, so its result is handed on.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	protected void initActionBar() {

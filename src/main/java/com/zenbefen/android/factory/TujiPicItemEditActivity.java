@@ -52,6 +52,17 @@ public class TujiPicItemEditActivity extends BaseActivity implements HomeEvent {
         }
     }
 
+    /**
+     * The fragment's picker is started through this activity, so its result is handed on.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mFragment != null) {
+            mFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -15,10 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jarlen.photoedit.mosaic.DrawMosaicView;
 import cn.jarlen.photoedit.operate.OperateView;
 
+import com.zenbefen.android.factory.tuji.widget.MultiMedia;
+import com.zenbefen.android.factory.tuji.widget.MultiMediaEnum;
 import com.zenbefen.android.factory.util.PhotoEditProUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
@@ -28,12 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,6 +95,17 @@ public class PhotoEditProToolsTest {
             }
         }
         return null;
+    }
+
+    static List<TextView> textViews(View view) {
+        List<TextView> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     static void click(Activity activity, int id) {
@@ -203,6 +220,43 @@ public class PhotoEditProToolsTest {
         }
         // "Hi" in white round the middle, without the selection box
         assertTrue(left > 70 && right < 130 && right > left);
+    }
+
+    @Test
+    public void uploadedWatermarkAndSecurityTextAreDrawn() throws Exception {
+        String in = picture("in.jpg", 200, 120);
+        PhotoEditProDetail5Activity activity = start(PhotoEditProDetail5Activity.class, "imag_path", in);
+        click(activity, R.id.photoedit_detail5_upload_iv);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        File mark = new File(activity.getCacheDir(), "mark.png");
+        try (FileOutputStream out = new FileOutputStream(mark)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MultiMedia> picked = new ArrayList<>();
+        picked.add(new MultiMedia(mark.getPath(), null, "mark.png", 0, null, MultiMediaEnum.IMAGE));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MultiMediaSelector.EXTRA_RESULT, picked));
+        // kept for the next time, under a new name with the picked file's type
+        String[] kept = new File(activity.getFilesDir(), "watermark").list();
+        assertTrue(kept.length == 1 && kept[0].startsWith("WM_") && kept[0].endsWith(".png"));
+        click(activity, R.id.photoedit_detail5_security_watermark_rb);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("SAFE SAFE");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(activity, R.id.ok_image);
+        waitForFinish(activity);
+        Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
+        assertTrue(Color.green(out.getPixel(100, 60)) > 200);
+        // half-white text over the red part
+        int pale = 0;
+        for (int y = 0; y < 90; y++) {
+            for (int x = 0; x < 80; x++) {
+                pale += Color.green(out.getPixel(x, y)) > 90 ? 1 : 0;
+            }
+        }
+        assertTrue(pale > 20);
     }
 
     @Test
