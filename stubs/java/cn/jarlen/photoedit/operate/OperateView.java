@@ -50,7 +50,7 @@ public class OperateView extends View {
     public OperateView(Context context, Bitmap bitmap) {
         super(context);
         bgBmp = bitmap;
-        handleRadius = 12 * context.getResources().getDisplayMetrics().density;
+        handleRadius = 8 * context.getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
