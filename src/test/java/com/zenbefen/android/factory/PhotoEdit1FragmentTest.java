@@ -1,9 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -11,15 +8,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import cn.jarlen.photoedit.operate.OperateView;
-
-import com.zenbefen.android.factory.tuji.widget.MultiMedia;
-import com.zenbefen.android.factory.tuji.widget.MultiMediaEnum;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.answer;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.clickText;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.drag;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.find;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.picked;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.startedTool;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,22 +58,11 @@ public class PhotoEdit1FragmentTest {
         shown = main.findViewById(R.id.pictureShow);
     }
 
-    private static void clickText(Activity activity, String text) {
-        for (TextView view : PhotoEditProToolsTest.textViews(activity.getWindow().getDecorView())) {
-            if (text.contentEquals(view.getText()) && view.isShown()) {
-                view.performClick();
-                return;
-            }
-        }
-    }
-
     private void pick() throws Exception {
         clickText(main, "选择图片");
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MultiMediaSelector.class.getName(), picker.intent.getComponent().getClassName());
-        ArrayList<MultiMedia> picked = new ArrayList<>();
-        picked.add(new MultiMedia(PhotoEditProToolsTest.picture("picked.jpg", 200, 120), null, "picked.jpg", 0, null, MultiMediaEnum.IMAGE));
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(MultiMediaSelector.EXTRA_RESULT, picked));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, picked(PhotoEditProToolsTest.picture("picked.jpg", 200, 120)));
         AppTestSupport.waitFor(() -> shown.getDrawable() != null);
         before = ((BitmapDrawable) shown.getDrawable()).getBitmap();
     }
@@ -88,23 +71,18 @@ public class PhotoEdit1FragmentTest {
     private Bitmap edit(String button, Edit edit) throws Exception {
         pick();
         clickText(main, button);
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity tool = PhotoEditProToolsTest.start(type, "camera_path", started.intent.getStringExtra("camera_path"));
-        Bitmap input = BitmapFactory.decodeFile(started.intent.getStringExtra("camera_path"));
-        assertEquals(before.getWidth(), input.getWidth());
+        Activity tool = startedTool(main, "camera_path");
         edit.on(tool);
         tool.findViewById(R.id.photoedit_confirm).performClick();
-        PhotoEditProToolsTest.waitForFinish(tool);
-        Intent answer = shadowOf(tool).getResultIntent();
+        answer(main, tool);
         assertEquals(Activity.RESULT_OK, shadowOf(tool).getResultCode());
-        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, answer);
-        Bitmap out = BitmapFactory.decodeFile(answer.getStringExtra("camera_path"));
+        Bitmap out = BitmapFactory.decodeFile(shadowOf(tool).getResultIntent().getStringExtra("camera_path"));
         // the tab shows the edited picture
         assertTrue(((BitmapDrawable) shown.getDrawable()).getBitmap().sameAs(out));
         return out;
     }
 
+    /** Pixels of a that differ clearly from b, every other one each way. */
     private static int changed(Bitmap a, Bitmap b) {
         int count = 0;
         for (int y = 0; y < a.getHeight(); y += 2) {
@@ -116,6 +94,11 @@ public class PhotoEdit1FragmentTest {
             }
         }
         return count;
+    }
+
+    /** The tool's picture view. */
+    private static View content(Activity tool) {
+        return ((ViewGroup) tool.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
     }
 
     @Test
@@ -163,7 +146,7 @@ public class PhotoEdit1FragmentTest {
     @Test
     public void doodle() throws Exception {
         Bitmap out = edit("涂鸦", tool -> {
-            View image = ((ViewGroup) tool.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
+            View image = content(tool);
             drag(image, image.getWidth() * 0.6f, image.getHeight() * 0.4f, image.getWidth() * 0.9f, image.getHeight() * 0.4f);
         });
         assertTrue(changed(before, out) > 10);
@@ -172,7 +155,7 @@ public class PhotoEdit1FragmentTest {
     @Test
     public void warp() throws Exception {
         Bitmap out = edit("变形", tool -> {
-            View image = ((ViewGroup) tool.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
+            View image = content(tool);
             drag(image, image.getWidth() * 0.45f, image.getHeight() * 0.5f, image.getWidth() * 0.7f, image.getHeight() * 0.5f);
         });
         assertTrue(changed(before, out) > 50);
@@ -181,7 +164,7 @@ public class PhotoEdit1FragmentTest {
     @Test
     public void mosaic() throws Exception {
         Bitmap out = edit("马赛克", tool -> {
-            View view = ((ViewGroup) tool.findViewById(R.id.photoedit_tool_content)).getChildAt(0);
+            View view = content(tool);
             // along the stripes at the bottom of the picture
             float scale = Math.min(view.getWidth() / (float) before.getWidth(), view.getHeight() / (float) before.getHeight());
             float y = view.getHeight() / 2f + before.getHeight() * 0.375f * scale;
@@ -195,9 +178,7 @@ public class PhotoEdit1FragmentTest {
         Bitmap out = edit("文字", tool -> {
             OperateView view = find(tool.getWindow().getDecorView(), OperateView.class);
             drag(view, before.getWidth() / 2f, before.getHeight() / 2f, before.getWidth() / 2f, before.getHeight() / 2f);
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-            find(dialog.getWindow().getDecorView(), EditText.class).setText("Hello");
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            type("Hello");
         });
         assertTrue(changed(before, out) > 10);
     }

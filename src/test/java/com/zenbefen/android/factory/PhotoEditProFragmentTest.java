@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.constants.Constants;
-import com.zenbefen.android.factory.tuji.widget.MultiMedia;
-import com.zenbefen.android.factory.tuji.widget.MultiMediaEnum;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
@@ -29,12 +26,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.answer;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.click;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.count;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.green;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.isBlue;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.isRed;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.picked;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.picture;
+import static com.zenbefen.android.factory.PhotoEditProToolsTest.startedTool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +59,6 @@ public class PhotoEditProFragmentTest {
         }
     }
 
-    interface Edit {
-        void on(Activity tool) throws Exception;
-    }
-
     private static Activity open(Bundle extras, String name) throws Exception {
         Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", name, null, extras);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -73,34 +72,11 @@ public class PhotoEditProFragmentTest {
         return image;
     }
 
-    /** A click on button opens the tool; edit works on it, then its answer goes back to the editor. */
-    private static void runTool(Activity editor, int button, Edit edit) throws Exception {
-        editor.findViewById(button).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
-        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity tool = PhotoEditProToolsTest.start(type, "imag_path", started.intent.getStringExtra("imag_path"));
-        edit.on(tool);
-        PhotoEditProToolsTest.waitForFinish(tool);
-        shadowOf(editor).receiveResult(started.intent, shadowOf(tool).getResultCode(), shadowOf(tool).getResultIntent());
-    }
-
-    private static void clickText(Activity activity, String text) {
-        for (TextView view : PhotoEditProToolsTest.textViews(activity.getWindow().getDecorView())) {
-            if (text.contentEquals(view.getText())) {
-                view.performClick();
-            }
-        }
-    }
-
     @Test
-    public void previewEditCropsAndWatermarksThenPostsTheNewPicture() throws Exception {
+    public void previewEditCropsTurnsAndWatermarksThenPostsTheNewPicture() throws Exception {
         File marks = new File(RuntimeEnvironment.getApplication().getFilesDir(), "watermark");
         marks.mkdirs();
-        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(marks, "WM_1.png"))) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        green(new File(marks, "WM_1.png"));
         Events events = new Events();
         EventUtil.getInstance().register(events);
         String original = picture("preview.jpg", 200, 120);
@@ -110,24 +86,33 @@ public class PhotoEditProFragmentTest {
         Activity editor = open(bundle, "TujiPicItemEdit");
         shown(editor);
 
-        runTool(editor, R.id.photoedit_edit, tool -> {
-            click(tool, R.id.photoedit_crop_1_1);
-            click(tool, R.id.photoedit_crop_confirm);
-            click(tool, R.id.photoedit_confirm);
-        });
-        runTool(editor, R.id.photoedit_watermark, tool -> {
-            RecyclerView row = tool.findViewById(R.id.photoedit_detail5_watermark_rv);
-            row.getChildAt(0).findViewById(R.id.photoedit_watermark_iv).performClick();
-            click(tool, R.id.ok_image);
-        });
-        clickText(editor, "保存");
+        click(editor, R.id.photoedit_edit);
+        Activity crop = startedTool(editor, "imag_path");
+        click(crop, R.id.photoedit_crop_1_1);
+        click(crop, R.id.photoedit_crop_confirm);
+        click(crop, R.id.photoedit_roate);
+        click(crop, R.id.photoedit_roate_right);
+        ImageView image = crop.findViewById(R.id.photoedit_image);
+        AppTestSupport.waitFor(() -> isRed(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(image.getDrawable().getIntrinsicWidth() * 3 / 4, 2)));
+        click(crop, R.id.photoedit_confirm);
+        answer(editor, crop);
+        click(editor, R.id.photoedit_watermark);
+        Activity mark = startedTool(editor, "imag_path");
+        RecyclerView row = mark.findViewById(R.id.photoedit_detail5_watermark_rv);
+        row.getChildAt(0).findViewById(R.id.photoedit_watermark_iv).performClick();
+        click(mark, R.id.ok_image);
+        answer(editor, mark);
+        PhotoEditProToolsTest.clickText(editor, "保存");
 
         EventBean event = events.seen.get(events.seen.size() - 1);
         assertEquals(Constants.ACTION_EDIT_PRO, event.action);
         Bitmap saved = BitmapFactory.decodeFile((String) event.object);
-        assertEquals(saved.getWidth(), saved.getHeight());
-        int centre = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        assertTrue(Color.green(centre) > 200 && Color.red(centre) < 60);
+        int side = saved.getWidth();
+        assertEquals(side, saved.getHeight());
+        // turned right: the red left half of the square is on top, the striped bottom on the left
+        assertTrue(isRed(saved.getPixel(side * 3 / 4, side / 8)));
+        assertTrue(isBlue(saved.getPixel(side * 3 / 4, side * 7 / 8)));
+        assertTrue(Color.green(saved.getPixel(side / 2, side / 2)) > 200);
         assertTrue(editor.isFinishing());
         EventUtil.getInstance().unregister(events);
     }
@@ -142,18 +127,9 @@ public class PhotoEditProFragmentTest {
         bundle.putString("SIGNIN_NAME", "张三");
         bundle.putString("SIGNIN_PLACE", "会议室");
         Activity editor = open(bundle, "PhotoEditPro");
-        Bitmap copy = ((android.graphics.drawable.BitmapDrawable) shown(editor).getDrawable()).getBitmap();
-        int white = 0;
-        for (int y = 0; y < 40; y++) {
-            for (int x = 0; x < copy.getWidth() / 3; x++) {
-                int p = copy.getPixel(x, y);
-                if (Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200) {
-                    white++;
-                }
-            }
-        }
+        Bitmap copy = ((BitmapDrawable) shown(editor).getDrawable()).getBitmap();
         // the time in white over the red top-left corner
-        assertTrue(white > 20);
+        assertTrue(count(copy, 0, 0, copy.getWidth() / 3, 40, PhotoEditProToolsTest::isWhite) > 20);
     }
 
     @Test
@@ -161,13 +137,9 @@ public class PhotoEditProFragmentTest {
         Activity editor = open(new Bundle(), "PhotoEditPro");
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MultiMediaSelector.class.getName(), picker.intent.getComponent().getClassName());
-        String path = picture("picked.jpg", 200, 120);
-        ArrayList<MultiMedia> picked = new ArrayList<>();
-        picked.add(new MultiMedia(path, null, "picked.jpg", 0, null, MultiMediaEnum.IMAGE));
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(MultiMediaSelector.EXTRA_RESULT, picked));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, picked(picture("picked.jpg", 200, 120)));
         shown(editor);
-        clickText(editor, "保存");
+        PhotoEditProToolsTest.clickText(editor, "保存");
 
         Intent started = shadowOf(editor).getNextStartedActivity();
         PhotoEditProSaveActivity save = Robolectric.buildActivity(PhotoEditProSaveActivity.class, started).setup().get();

@@ -18,12 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.jarlen.photoedit.mosaic.DrawMosaicView;
-import cn.jarlen.photoedit.operate.OperateView;
 
 import com.zenbefen.android.factory.tuji.widget.MultiMedia;
 import com.zenbefen.android.factory.tuji.widget.MultiMediaEnum;
 import com.zenbefen.android.factory.util.PhotoEditProUtil;
-import com.zenbefen.android.factory.variable.Variable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -39,7 +36,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.function.IntPredicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -97,15 +94,14 @@ public class PhotoEditProToolsTest {
         return null;
     }
 
-    static List<TextView> textViews(View view) {
-        List<TextView> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add((TextView) view);
+    /** Clicks the shown view with text. */
+    static void clickText(Activity activity, String text) {
+        for (View view : activity.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                view.performClick();
+                return;
+            }
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(textViews(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     static void click(Activity activity, int id) {
@@ -144,25 +140,55 @@ public class PhotoEditProToolsTest {
         return Color.blue(pixel) > 200 && Color.red(pixel) < 60;
     }
 
-    @Test
-    public void cropToSquareThenRotateRight() throws Exception {
-        PhotoEditProDetail1Activity activity = start(PhotoEditProDetail1Activity.class, "imag_path",
-                picture("in.jpg", 200, 120));
-        click(activity, R.id.photoedit_crop_1_1);
-        click(activity, R.id.photoedit_crop_confirm);
-        click(activity, R.id.photoedit_roate);
-        click(activity, R.id.photoedit_roate_right);
-        AppTestSupport.waitFor(() -> isRed(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
-                activity.findViewById(R.id.photoedit_image)).getDrawable()).getBitmap().getPixel(90, 20)));
-        click(activity, R.id.photoedit_confirm);
-        String path = returnedPath(activity, "imag_path");
-        assertEquals(Variable.IMAGE_EDIT + "PhotoCropTmp.jpg", path);
-        Bitmap out = BitmapFactory.decodeFile(path);
-        assertEquals(120, out.getWidth());
-        assertEquals(120, out.getHeight());
-        // the left (red) part of the centred square is on top after a right turn
-        assertTrue(isRed(out.getPixel(90, 20)));
-        assertTrue(isBlue(out.getPixel(90, 100)));
+    static boolean isWhite(int pixel) {
+        return Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200;
+    }
+
+    /** How many pixels of bitmap in [x0, x1) x [y0, y1) pass test. */
+    static int count(Bitmap bitmap, int x0, int y0, int x1, int y1, IntPredicate test) {
+        int n = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                n += test.test(bitmap.getPixel(x, y)) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** A 40 x 40 green PNG at file. */
+    static String green(File file) throws Exception {
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The picker's answer for path. */
+    static Intent picked(String path) {
+        ArrayList<MultiMedia> picked = new ArrayList<>();
+        picked.add(new MultiMedia(path, null, new File(path).getName(), 0, null, MultiMediaEnum.IMAGE));
+        return new Intent().putExtra(MultiMediaSelector.EXTRA_RESULT, picked);
+    }
+
+    /** The tool screen host started for a result, opened on the picture it was given under key. */
+    static Activity startedTool(Activity host, String key) throws Exception {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), key, intent.getStringExtra(key));
+    }
+
+    /** Hands tool's answer back to host once tool has finished. */
+    static void answer(Activity host, Activity tool) throws Exception {
+        waitForFinish(tool);
+        shadowOf(host).receiveResult(tool.getIntent(), shadowOf(tool).getResultCode(), shadowOf(tool).getResultIntent());
+    }
+
+    /** Types text into the input dialog on screen and confirms it. */
+    static void type(String text) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -195,68 +221,37 @@ public class PhotoEditProToolsTest {
 
     @Test
     public void typedTextIsDrawnIntoThePicture() throws Exception {
-        String in = picture("in.jpg", 200, 120);
-        PhotoEditProDetail3Activity activity = start(PhotoEditProDetail3Activity.class, "imag_path", in);
-        OperateView view = (OperateView) ((ViewGroup) activity.findViewById(R.id.photoedit_image_layer)).getChildAt(0);
+        PhotoEditProDetail3Activity activity = start(PhotoEditProDetail3Activity.class, "imag_path", picture("in.jpg", 200, 120));
         // a tap on the centred default text asks for the text
+        View view = ((ViewGroup) activity.findViewById(R.id.photoedit_image_layer)).getChildAt(0);
         drag(view, 100, 60, 100, 60);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("Hi");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type("Hi");
         click(activity, R.id.photoedit_confirm);
         waitForFinish(activity);
         Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
-        assertEquals(200, out.getWidth());
-        int left = 200;
-        int right = 0;
-        for (int y = 30; y < 90; y++) {
-            for (int x = 0; x < 200; x++) {
-                int p = out.getPixel(x, y);
-                if (Color.red(p) > 200 && Color.green(p) > 200 && Color.blue(p) > 200) {
-                    left = Math.min(left, x);
-                    right = Math.max(right, x);
-                }
-            }
-        }
-        // "Hi" in white round the middle, without the selection box
-        assertTrue(left > 70 && right < 130 && right > left);
+        // "Hi" in white in the middle
+        assertTrue(count(out, 80, 30, 120, 90, PhotoEditProToolsTest::isWhite) > 5);
+        assertEquals(0, count(out, 0, 30, 80, 90, PhotoEditProToolsTest::isWhite)
+                + count(out, 120, 30, 200, 90, PhotoEditProToolsTest::isWhite));
     }
 
     @Test
     public void uploadedWatermarkAndSecurityTextAreDrawn() throws Exception {
-        String in = picture("in.jpg", 200, 120);
-        PhotoEditProDetail5Activity activity = start(PhotoEditProDetail5Activity.class, "imag_path", in);
+        PhotoEditProDetail5Activity activity = start(PhotoEditProDetail5Activity.class, "imag_path", picture("in.jpg", 200, 120));
         click(activity, R.id.photoedit_detail5_upload_iv);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        File mark = new File(activity.getCacheDir(), "mark.png");
-        try (FileOutputStream out = new FileOutputStream(mark)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MultiMedia> picked = new ArrayList<>();
-        picked.add(new MultiMedia(mark.getPath(), null, "mark.png", 0, null, MultiMediaEnum.IMAGE));
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra(MultiMediaSelector.EXTRA_RESULT, picked));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                picked(green(new File(activity.getCacheDir(), "mark.png"))));
         // kept for the next time, under a new name with the picked file's type
         String[] kept = new File(activity.getFilesDir(), "watermark").list();
         assertTrue(kept.length == 1 && kept[0].startsWith("WM_") && kept[0].endsWith(".png"));
         click(activity, R.id.photoedit_detail5_security_watermark_rb);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), EditText.class).setText("SAFE SAFE");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type("SAFE SAFE");
         click(activity, R.id.ok_image);
         waitForFinish(activity);
         Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
         assertTrue(Color.green(out.getPixel(100, 60)) > 200);
         // half-white text over the red part
-        int pale = 0;
-        for (int y = 0; y < 90; y++) {
-            for (int x = 0; x < 80; x++) {
-                pale += Color.green(out.getPixel(x, y)) > 90 ? 1 : 0;
-            }
-        }
-        assertTrue(pale > 20);
+        assertTrue(count(out, 0, 0, 80, 90, p -> Color.green(p) > 90) > 20);
     }
 
     @Test
@@ -279,9 +274,7 @@ public class PhotoEditProToolsTest {
         Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
         int changed = 0;
         for (int x = 30; x < 170; x++) {
-            if (Math.abs(Color.green(out.getPixel(x, 105)) - Color.green(before.getPixel(x, 105))) > 60) {
-                changed++;
-            }
+            changed += Math.abs(Color.green(out.getPixel(x, 105)) - Color.green(before.getPixel(x, 105))) > 60 ? 1 : 0;
         }
         assertTrue(changed > 40);
     }
