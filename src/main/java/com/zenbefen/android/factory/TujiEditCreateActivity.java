@@ -1,7 +1,9 @@
 package com.zenbefen.android.factory;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -174,7 +176,11 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         uploadReceiver = new UploadReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenbefen.android.factory.tuji.upload.broadcast");
-        mContext.registerReceiver(uploadReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(uploadReceiver, filter);
+        }
     }
 
     private boolean isCreate;
@@ -347,9 +353,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         HashMap<String, Object> params = new HashMap<>();
         params.put("title", detail_title.getText().toString());
         params.put("access_token", Variable.SETTING_USER_TOKEN);
-        // Any non-null moduleBean, including one rebuilt from a draft, makes the task an update
-        // with that bean's id, and the bean's comment replaces columnContent.
-        if (moduleBean != null) {
+        // A set passed in makes the task an update with that bean's id, and the bean's comment
+        // replaces columnContent; a new set, restored from a draft or not, is created.
+        if (!isCreate) {
             columnContent = moduleBean.getComment();
             uploadTask.setCreate(false);
             uploadTask.setId(moduleBean.getId());
@@ -678,18 +684,18 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                     deletes = new String[deletItems.size()];
                     deletes = deletItems.toArray(deletes);
                 }
-                // Keeps at least one cover: if no returned picture has isfm "1", the first one
+                // Keeps at least one cover: if no returned picture has isfm "true", the first one
                 // becomes the cover; an empty list gets none.
                 isHasSetCover = false;
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i) != null && TextUtils.equals(list.get(i).getIsfm(), "1")) {
+                    if (list.get(i) != null && TextUtils.equals(list.get(i).getIsfm(), "true")) {
                         isHasSetCover = true;
                         break;
                     }
                 }
                 if (!isHasSetCover) {
                     if (list.size() > 0) {
-                        list.get(0).setIsfm("1");
+                        list.get(0).setIsfm("true");
                     }
                 }
                 // The preview result replaces the whole adapter list.
@@ -728,9 +734,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 // The first picked picture becomes the cover only when the list was empty before
                 // this pick.
                 if (adapterItems.size() <= 0 && i == 0) {
-                    tujiEditPicItem.setIsfm("1");
+                    tujiEditPicItem.setIsfm("true");
                 } else {
-                    tujiEditPicItem.setIsfm("0");
+                    tujiEditPicItem.setIsfm("false");
                 }
                 list.add(tujiEditPicItem);
             }

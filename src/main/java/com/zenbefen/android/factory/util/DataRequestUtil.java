@@ -104,13 +104,32 @@ public class DataRequestUtil {
     }
 
     private Request.Builder builder(String url) {
-        Request.Builder builder = new Request.Builder().url(url);
+        Request.Builder builder = new Request.Builder().url(encodeUnsafe(url));
         for (Map.Entry<String, String> header : commonHeaders.entrySet()) {
             if (header.getValue() != null) {
                 builder.header(header.getKey(), header.getValue());
             }
         }
         return builder;
+    }
+
+    /**
+     * Percent-encodes what okhttp leaves raw but a URI may not hold ({ } | ^ \ ` and a % that
+     * starts no escape), as in the JSON that callers put into queries.
+     */
+    private static String encodeUnsafe(String url) {
+        StringBuilder out = new StringBuilder(url.length());
+        for (int i = 0; i < url.length(); i++) {
+            char c = url.charAt(i);
+            boolean escape = c == '%' && i + 2 < url.length()
+                    && Character.digit(url.charAt(i + 1), 16) >= 0 && Character.digit(url.charAt(i + 2), 16) >= 0;
+            if ("{}|^\\`".indexOf(c) >= 0 || (c == '%' && !escape)) {
+                out.append('%').append(String.format("%02X", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     /** A form body, or multipart when a value is a File. */

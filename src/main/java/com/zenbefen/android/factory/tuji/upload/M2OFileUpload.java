@@ -48,7 +48,7 @@ public class M2OFileUpload {
 				|| bundle.getNormalFiles().size() <= 0) {
 			List<NormalFileBean> fiels2 = new ArrayList<>();
 			fiels2.addAll(files);
-			bundle.setNormalFiles(files);
+			bundle.setNormalFiles(fiels2);
 			callback.onComplete(bundle);
 			files.clear();
 			index = 0;

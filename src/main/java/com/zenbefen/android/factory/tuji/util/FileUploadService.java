@@ -262,7 +262,7 @@ public class FileUploadService extends Service {
 		// Reuses the builder made in removeNotification, which sets the channel id on API 26+.
 		// onStartCommand always runs that before this.
 		notification.setContentTitle(notificationConfig.getTitle()).setContentText(notificationConfig.getMessage())
-				.setAutoCancel(true).setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT))// 点击跳转的intent
+				.setAutoCancel(true).setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))// 点击跳转的intent
 				.setSmallIcon(notificationConfig.getIconResourceID()).setOngoing(false);
 		startForeground(UPLOAD_NOTIFICATION_ID, notification.build());
 	}

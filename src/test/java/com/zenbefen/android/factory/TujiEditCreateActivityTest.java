@@ -1,0 +1,254 @@
+package com.zenbefen.android.factory;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.adapter.TujiEditAdapter;
+import com.zenbefen.android.factory.bean.TujiEditBean;
+import com.zenbefen.android.factory.tuji.util.FileUploadService;
+import com.zenbefen.android.factory.util.DraftUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.EventUtil;
+import com.zenbefen.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
+ * and abstract from the settings screens, background upload and create; the empty-title
+ * refusal, a failed upload and the draft kept on back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TujiEditCreateActivityTest {
+    private static final int BASE_R_GRID = com.zenbefen.android.factory.modeditbase.R.id.grid;
+    private ContentServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        DraftUtil.removeDraft(Util.getFinalDb());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The activity that from started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The index-th menu of the activity's title bar. */
+    static View menu(Activity activity, int index) {
+        HogeActionBar bar = find(activity.getWindow().getDecorView(), HogeActionBar.class);
+        return ((ViewGroup) bar.getRightLayout()).getChildAt(index);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view showing text, last in layout order. */
+    static TextView text(View view, String text) {
+        TextView found = null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found = (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView child = text(((ViewGroup) view).getChildAt(i), text);
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+
+    private TujiEditCreateActivity openCreate() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
+        menu(main, 0).performClick();
+        return next(main, TujiEditCreateActivity.class);
+    }
+
+    private TujiEditAdapter list() {
+        return (TujiEditAdapter) find(main.getWindow().getDecorView(), RecyclerView.class).getAdapter();
+    }
+
+    /** Picks the two newest of three device pictures in the gallery picker. */
+    private void pickTwo(TujiEditCreateActivity create) throws Exception {
+        TestMediaStore.addImages("DCIM", Color.RED, Color.GREEN, Color.BLUE);
+        create.findViewById(R.id.tuji_create_add).performClick();
+        MultiMediaSelector picker = next(create, MultiMediaSelector.class);
+        GridView grid = picker.findViewById(BASE_R_GRID);
+        AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(AppTestSupport.texts(picker.getWindow().getDecorView()).contains("(2/9)"));
+        picker.findViewById(com.zenbefen.android.factory.modeditbase.R.id.layout_bottom).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private static int pictures(TujiEditCreateActivity create) {
+        return ((RecyclerView) create.findViewById(R.id.tuji_list)).getAdapter().getItemCount();
+    }
+
+    /** What the settings screen posts when a column and an abstract are saved. */
+    private static void postSetting(TujiEditCreateActivity create) {
+        Bundle setting = new Bundle();
+        setting.putStringArrayList("SETTING_COLUMN_IDS", new ArrayList<>(Arrays.asList("21")));
+        setting.putStringArrayList("SETTING_COLUMN_NAMES", new ArrayList<>(Arrays.asList("风光")));
+        setting.putString("SETTING_ABSTRACT", "湖边的春天");
+        EventUtil.getInstance().post("tuji", "ACTION_SETTING_TUJI", setting);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the upload service the screen started, as the system would. */
+    private static void runUploadService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FileUploadService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(FileUploadService.class, service).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void createsASetFromTwoDevicePicturesAColumnAndAnAbstract() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        pickTwo(create);
+        assertEquals(2, pictures(create));
+        ((EditText) create.findViewById(R.id.detail_title)).setText("湖边新图集");
+
+        create.findViewById(R.id.tuji_create_column).performClick();
+        TeamSettingActivity setting = next(create, TeamSettingActivity.class);
+        setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.select_column).performClick();
+        SelectColumnActivity columns = next(setting, SelectColumnActivity.class);
+        View root = columns.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> text(root, "图片") != null);
+        // the enter arrow opens the level below; the check mark picks a column
+        row(text(root, "图片")).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_enter).performClick();
+        AppTestSupport.waitFor(() -> text(root, "风光") != null);
+        row(text(root, "风光")).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_iv).performClick();
+        assertTrue(AppTestSupport.texts(root).contains("1个"));
+        menu(columns, 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppTestSupport.texts(setting.getWindow().getDecorView()).contains("图片,风光"));
+        ((EditText) setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.setting_abstract_et)).setText("湖边的春天");
+        menu(setting, 0).performClick();
+        assertTrue(setting.isFinishing());
+
+        menu(create, 0).performClick();
+        runUploadService();
+        AppTestSupport.waitFor(create::isFinishing);
+        assertEquals("图集提交成功", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> "湖边新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
+        TujiEditBean set = (TujiEditBean) list().getItems().get(0);
+        assertEquals("21", set.getColumn_ids());
+        assertTrue(get("tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
+        assertEquals(2, set.getChilds_data().size());
+        assertTrue(set.getChilds_data().get(0).getFilepath().startsWith("upload/"));
+    }
+
+    /** The content server's answer to path. */
+    private String get(String path) throws Exception {
+        okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
+                new okhttp3.Request.Builder().url(server.baseUrl() + path).build()).execute();
+        return response.body().string();
+    }
+
+    private static View row(View view) {
+        while (view.getId() != com.zenbefen.android.factory.modeditbase.R.id.content_rl) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void anEmptyTitleIsRefused() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        pickTwo(create);
+        postSetting(create);
+        menu(create, 0).performClick();
+        assertEquals("请输入图集标题", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertFalse(create.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadKeepsTheScreenAndCreatesNothing() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        int before = list().getAdapterItemCount();
+        pickTwo(create);
+        ((EditText) create.findViewById(R.id.detail_title)).setText("传不上去");
+        postSetting(create);
+        server.stop();
+        menu(create, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runUploadService();
+        AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(create.isFinishing());
+        assertEquals(2, pictures(create));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Failed to connect"));
+        assertEquals(before, list().getAdapterItemCount());
+    }
+
+    @Test
+    public void aDraftSavedOnBackIsOfferedAgain() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        pickTwo(create);
+        ((EditText) create.findViewById(R.id.detail_title)).setText("草稿图集");
+        create.onBackPressed();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choice).clickOnItem(0);
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isFinishing());
+
+        TujiEditCreateActivity again = Robolectric.buildActivity(TujiEditCreateActivity.class, create.getIntent()).setup().get();
+        assertEquals("草稿图集", ((EditText) again.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals(2, pictures(again));
+    }
+}
