@@ -584,7 +584,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         }
         // Column, rid and comment come from moduleBean rather than from the screen's fields; only
         // the title comes from the task.
-        String mainUrl = url + "&tag_id=" + moduleBean.getColumn_id() + "&column_name=" + moduleBean.getColumn_name() + "&rid=" + moduleBean.getRid() + "&title=" + uploadTask.getTitle() + "&delete_ids=" + getDeletesPicId() + "&comment=" + moduleBean.getComment();
+        String mainUrl = url + "&tag_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() + "&rid=" + moduleBean.getRid() + "&title=" + uploadTask.getTitle() + "&delete_ids=" + getDeletesPicId() + "&comment=" + moduleBean.getComment();
 
         mainUrl = new StringBuilder(mainUrl).append("&longitude=" + Variable.LNG).append("&dimension=" + Variable.LAT).append("&province=" + Variable.LOCATION_PROVINCE_NAME).toString();
         HashMap<String, Object> params = new HashMap<>();

@@ -254,6 +254,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         intent.putExtra("pics", (ArrayList)mTujiDetailEditImageAdapter.getItems());
         intent.putExtra("position", position);
         intent.putExtra("edit", false);
+        startActivity(intent);
     }
 
     @Override
@@ -330,7 +331,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
 
     public void upDateTitleAndAbstract() {
         String url = ConfigureUtils.getMultiValue(api_data, "update", "");
-        url = ConfigureUtils.getUrl(url + "/id?");
+        url = ConfigureUtils.getUrl(url + "/" + moduleBean.getId() + "?");
         // Column ids, names and comment travel in the query string. Only the title goes in the
         // params map.
         url = url + "&column_id=" +moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() +"&comment=" +moduleBean.getComment();

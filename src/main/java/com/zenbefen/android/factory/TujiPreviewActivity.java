@@ -256,6 +256,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
                             if (picList.size() > 0) {
                                 adapter.notifyDataSetChanged();
                                 count = adapter.getCount();
+                                setbrief();
                             } else {
                                 finish();
                             }

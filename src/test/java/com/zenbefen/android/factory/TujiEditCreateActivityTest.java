@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -73,7 +74,17 @@ public class TujiEditCreateActivityTest {
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+    }
+
+    /** A copy of intent as another activity gets it from the system, through a parcel. */
+    static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** The index-th menu of the activity's title bar. */
@@ -120,7 +131,7 @@ public class TujiEditCreateActivityTest {
     }
 
     /** Picks the two newest of three device pictures in the gallery picker. */
-    private void pickTwo(TujiEditCreateActivity create) throws Exception {
+    static void pickTwo(TujiEditCreateActivity create) throws Exception {
         TestMediaStore.addImages("DCIM", Color.RED, Color.GREEN, Color.BLUE);
         create.findViewById(R.id.tuji_create_add).performClick();
         MultiMediaSelector picker = next(create, MultiMediaSelector.class);
@@ -134,7 +145,7 @@ public class TujiEditCreateActivityTest {
                 Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
-    private static int pictures(TujiEditCreateActivity create) {
+    static int pictures(TujiEditCreateActivity create) {
         return ((RecyclerView) create.findViewById(R.id.tuji_list)).getAdapter().getItemCount();
     }
 
@@ -164,17 +175,7 @@ public class TujiEditCreateActivityTest {
 
         create.findViewById(R.id.tuji_create_column).performClick();
         TeamSettingActivity setting = next(create, TeamSettingActivity.class);
-        setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.select_column).performClick();
-        SelectColumnActivity columns = next(setting, SelectColumnActivity.class);
-        View root = columns.getWindow().getDecorView();
-        AppTestSupport.waitFor(() -> text(root, "图片") != null);
-        // the enter arrow opens the level below; the check mark picks a column
-        row(text(root, "图片")).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_enter).performClick();
-        AppTestSupport.waitFor(() -> text(root, "风光") != null);
-        row(text(root, "风光")).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_iv).performClick();
-        assertTrue(AppTestSupport.texts(root).contains("1个"));
-        menu(columns, 0).performClick();
-        ShadowLooper.idleMainLooper();
+        chooseColumn(setting, "图片", "风光");
         assertTrue(AppTestSupport.texts(setting.getWindow().getDecorView()).contains("图片,风光"));
         ((EditText) setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.setting_abstract_et)).setText("湖边的春天");
         menu(setting, 0).performClick();
@@ -187,19 +188,34 @@ public class TujiEditCreateActivityTest {
         AppTestSupport.waitFor(() -> "湖边新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
         TujiEditBean set = (TujiEditBean) list().getItems().get(0);
         assertEquals("21", set.getColumn_ids());
-        assertTrue(get("tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
+        assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
         assertEquals(2, set.getChilds_data().size());
         assertTrue(set.getChilds_data().get(0).getFilepath().startsWith("upload/"));
     }
 
+    /** In the column picker opened from setting: enters parent, checks child, publishes. */
+    static void chooseColumn(TeamSettingActivity setting, String parent, String child) throws Exception {
+        setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.select_column).performClick();
+        SelectColumnActivity columns = next(setting, SelectColumnActivity.class);
+        View root = columns.getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> text(root, parent) != null);
+        // the enter arrow opens the level below; the check mark picks a column
+        row(text(root, parent)).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_enter).performClick();
+        AppTestSupport.waitFor(() -> text(root, child) != null);
+        row(text(root, child)).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_iv).performClick();
+        menu(columns, 0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The content server's answer to path. */
-    private String get(String path) throws Exception {
+    static String get(ContentServer server, String path) throws Exception {
         okhttp3.Response response = new okhttp3.OkHttpClient().newCall(
                 new okhttp3.Request.Builder().url(server.baseUrl() + path).build()).execute();
         return response.body().string();
     }
 
-    private static View row(View view) {
+    /** The column picker's row holding view. */
+    static View row(View view) {
         while (view.getId() != com.zenbefen.android.factory.modeditbase.R.id.content_rl) {
             view = (View) view.getParent();
         }

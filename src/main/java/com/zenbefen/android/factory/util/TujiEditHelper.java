@@ -29,8 +29,9 @@ public class TujiEditHelper {
      * 创建组图文稿
      * */
     public void create(Map<String, String> module_data, Context mContext, UploadTask uploadTask){
+        Map<String, String> api_data = null;
         if (module_data != null) {
-            ConfigureUtils.toMap(module_data.get("api"));
+            api_data = ConfigureUtils.toMap(module_data.get("api"));
         }
         DataRequestUtil dataRequestUtil = DataRequestUtil.getInstance(mContext);
         Map<String, Object> requestParams = new HashMap<>();
@@ -54,9 +55,9 @@ public class TujiEditHelper {
         requestParams.put("imgs", jImgs.toString());
         requestParams.putAll(params);
 
-        // The request is the "create" action, with the image array's JSON text, title, source and
+        // The request is the "create" API, with the image array's JSON text, title, source and
         // optional fields appended to the query.
-        String url = "create" + "&imgs=" + jImgs.toString() + "&title=" + uploadTask.getTitle() + "&comment=" + uploadTask.getSource();
+        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + jImgs.toString() + "&title=" + uploadTask.getTitle() + "&comment=" + uploadTask.getSource();
         if (uploadTask.isDraft()) {
             url += "&workcall_status=6";
         }
@@ -77,7 +78,7 @@ public class TujiEditHelper {
                         TujiEditBean tujiEditBean = (TujiEditBean) JsonUtil.getJsonBean(data.get(0).toString(),TujiEditBean.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra", tujiEditBean);
-                        bundle.putString("TUJI_RID", tujiEditBean.getRid());
+                        bundle.putBoolean("IsEdit", true);
                         Go2Util.startDetailActivity(mContext, module_data.get("uniqueid"),"TujiEditDetail", null, bundle);
                     }
                 } catch (JSONException e) {

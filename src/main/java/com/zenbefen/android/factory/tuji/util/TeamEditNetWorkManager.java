@@ -212,6 +212,7 @@ public class TeamEditNetWorkManager {
                         LogUtil.e("delete errorResponse >>> ondDeleteState : " + str);
                         if (mTeamEditNetWorkInterfaces != null){
                             ShowToast(Util.getString(R.string.edit_network_error_02));
+                            mTeamEditNetWorkInterfaces.ErrorState();
                         }
                     }
                 });
@@ -229,13 +230,14 @@ public class TeamEditNetWorkManager {
                                 JsonUtil.parseJsonBykey(jsonObject, "error_message");
                                 Log.i("TAG", "CUO WU" + error_code);
                                 if (mTeamEditNetWorkInterfaces != null){
-                                    // The listener hears about the update only when error_code is
-                                    // "0". It is never told about failures.
+                                    // The listener hears about the update when error_code is "0",
+                                    // and about a failure through ErrorState.
                                     if (TextUtils.equals("0" , error_code)){
                                         ShowToast(mContext.getString(R.string.update_success));
                                         mTeamEditNetWorkInterfaces.onUpdateTitleAndAbstractState(bean);
                                     }else {
                                         ShowToast(mContext.getString(R.string.edit_network_error_01));
+                                        mTeamEditNetWorkInterfaces.ErrorState();
                                     }
                                 }
                             } catch (JSONException e) {
@@ -252,6 +254,9 @@ public class TeamEditNetWorkManager {
                         Log.i("TAG", "CUO WU" + str);
                         LogUtil.d("upload error result -> " + str);
                         ShowToast(mContext.getString(R.string.edit_network_error_02));
+                        if (mTeamEditNetWorkInterfaces != null) {
+                            mTeamEditNetWorkInterfaces.ErrorState();
+                        }
                     }
                 }, params);
     }
@@ -271,6 +276,7 @@ public class TeamEditNetWorkManager {
                 if (mTeamEditNetWorkInterfaces != null){
                     ShowToast(mContext.getString(R.string.edit_network_error_03));
                     mTeamEditNetWorkInterfaces.ErrorContentInfo(str);
+                    mTeamEditNetWorkInterfaces.ErrorState();
                 }
             }
         });

@@ -1,0 +1,145 @@
+package com.zenbefen.android.factory;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenbefen.android.factory.adapter.TujiEditAdapter;
+import com.zenbefen.android.factory.bean.TujiEditBean;
+import com.zenbefen.server.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zenbefen.android.factory.TujiEditCreateActivityTest.find;
+import static com.zenbefen.android.factory.TujiEditCreateActivityTest.get;
+import static com.zenbefen.android.factory.TujiEditCreateActivityTest.menu;
+import static com.zenbefen.android.factory.TujiEditCreateActivityTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A picture set's detail, opened from the launcher's list: its data and pictures from the
+ * server, a column change, delete, edit, and a failed load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TujiEditDetailActivityTest {
+    private ContentServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView recycler() {
+        return find(main.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    private TujiEditAdapter list() {
+        return (TujiEditAdapter) recycler().getAdapter();
+    }
+
+    private int indexOf(String title) {
+        for (int i = 0; i < list().getAdapterItemCount(); i++) {
+            if (title.equals(((TujiEditBean) list().getItems().get(i)).getTitle())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Taps the list row of the set titled title. */
+    private TujiEditDetailActivity open(String title) {
+        int position = indexOf(title) + list().getItemCount() - list().getAdapterItemCount();
+        recycler().scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        recycler().findViewHolderForAdapterPosition(position).itemView.performClick();
+        return next(main, TujiEditDetailActivity.class);
+    }
+
+    private static int pictures(TujiEditDetailActivity detail) {
+        return ((RecyclerView) detail.findViewById(R.id.rvimageview)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void tappingASetShowsItsDataAndPictures() throws Exception {
+        TujiEditDetailActivity detail = open("城市夜景掠影");
+        AppTestSupport.waitFor(() -> pictures(detail) == 3);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(AppTestSupport.texts(root).contains("城市夜景掠影"));
+        // the seed's update_time, 1713215400 s, in this machine's zone
+        String updated = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1713215400000L));
+        assertTrue(AppTestSupport.texts(root).contains(updated));
+        assertTrue(AppTestSupport.texts(root).contains(detail.getString(
+                com.zenbefen.android.factory.modeditbase.R.string.text_status_9)));
+    }
+
+    @Test
+    public void changingColumnsAndAbstractUpdatesTheServer() throws Exception {
+        TujiEditDetailActivity detail = open("城市夜景掠影");
+        AppTestSupport.waitFor(() -> pictures(detail) == 3);
+        detail.findViewById(R.id.column_iv).performClick();
+        TeamSettingActivity setting = next(detail, TeamSettingActivity.class);
+        TujiEditCreateActivityTest.chooseColumn(setting, "图片", "人物");
+        ((EditText) setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.setting_abstract_et)).setText("夜色里的城市");
+        menu(setting, 0).performClick();
+        AppTestSupport.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        String stored = get(server, "tuji/detail/202");
+        assertTrue(stored.contains("\"column_ids\":\"232,22\""));
+        assertTrue(stored.contains("\"comment\":\"夜色里的城市\""));
+    }
+
+    @Test
+    public void deleteAsksThenRemovesTheSetFromTheList() throws Exception {
+        TujiEditDetailActivity detail = open("城市夜景掠影");
+        AppTestSupport.waitFor(() -> pictures(detail) == 3);
+        detail.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(detail::isFinishing);
+        AppTestSupport.waitFor(() -> indexOf("城市夜景掠影") < 0 && list().getAdapterItemCount() == 10);
+        assertTrue(get(server, "tuji/detail/202").contains("图集不存在"));
+    }
+
+    @Test
+    public void editOpensTheCreateScreenWithTheSetUnlessItIsRefused() throws Exception {
+        TujiEditDetailActivity detail = open("城市夜景掠影");
+        AppTestSupport.waitFor(() -> pictures(detail) == 3);
+        detail.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_edit).performClick();
+        TujiEditCreateActivity create = next(detail, TujiEditCreateActivity.class);
+        assertEquals("城市夜景掠影", ((EditText) create.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals(3, TujiEditCreateActivityTest.pictures(create));
+
+        TujiEditDetailActivity refused = open("社区志愿者的一天");
+        AppTestSupport.waitFor(() -> pictures(refused) == 1);
+        refused.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_edit).performClick();
+        assertEquals("已发布的图集不能编辑", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndNoContent() throws Exception {
+        server.stop();
+        TujiEditDetailActivity detail = open("城市夜景掠影");
+        AppTestSupport.waitFor(() -> "内容获取失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.root_view).getVisibility());
+    }
+}
