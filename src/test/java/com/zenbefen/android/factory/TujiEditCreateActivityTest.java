@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -53,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
-    private static final int BASE_R_GRID = com.zenbefen.android.factory.modeditbase.R.id.grid;
     private ContentServer server;
     private MainActivity main;
 
@@ -135,12 +133,12 @@ public class TujiEditCreateActivityTest {
         TestMediaStore.addImages("DCIM", Color.RED, Color.GREEN, Color.BLUE);
         create.findViewById(R.id.tuji_create_add).performClick();
         MultiMediaSelector picker = next(create, MultiMediaSelector.class);
-        GridView grid = picker.findViewById(BASE_R_GRID);
+        GridView grid = picker.findViewById(R.id.grid);
         AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertTrue(AppTestSupport.texts(picker.getWindow().getDecorView()).contains("(2/9)"));
-        picker.findViewById(com.zenbefen.android.factory.modeditbase.R.id.layout_bottom).performClick();
+        picker.findViewById(R.id.layout_bottom).performClick();
         shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
@@ -177,7 +175,7 @@ public class TujiEditCreateActivityTest {
         TeamSettingActivity setting = next(create, TeamSettingActivity.class);
         chooseColumn(setting, "图片", "风光");
         assertTrue(AppTestSupport.texts(setting.getWindow().getDecorView()).contains("图片,风光"));
-        ((EditText) setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.setting_abstract_et)).setText("湖边的春天");
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天");
         menu(setting, 0).performClick();
         assertTrue(setting.isFinishing());
 
@@ -195,14 +193,14 @@ public class TujiEditCreateActivityTest {
 
     /** In the column picker opened from setting: enters parent, checks child, publishes. */
     static void chooseColumn(TeamSettingActivity setting, String parent, String child) throws Exception {
-        setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.select_column).performClick();
+        setting.findViewById(R.id.select_column).performClick();
         SelectColumnActivity columns = next(setting, SelectColumnActivity.class);
         View root = columns.getWindow().getDecorView();
         AppTestSupport.waitFor(() -> text(root, parent) != null);
         // the enter arrow opens the level below; the check mark picks a column
-        row(text(root, parent)).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_enter).performClick();
+        row(text(root, parent)).findViewById(R.id.column_enter).performClick();
         AppTestSupport.waitFor(() -> text(root, child) != null);
-        row(text(root, child)).findViewById(com.zenbefen.android.factory.modeditbase.R.id.column_iv).performClick();
+        row(text(root, child)).findViewById(R.id.column_iv).performClick();
         menu(columns, 0).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -216,7 +214,7 @@ public class TujiEditCreateActivityTest {
 
     /** The column picker's row holding view. */
     static View row(View view) {
-        while (view.getId() != com.zenbefen.android.factory.modeditbase.R.id.content_rl) {
+        while (view.getId() != R.id.content_rl) {
             view = (View) view.getParent();
         }
         return view;

@@ -90,7 +90,7 @@ public class TujiEditDetailActivityTest {
         String updated = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(1713215400000L));
         assertTrue(AppTestSupport.texts(root).contains(updated));
         assertTrue(AppTestSupport.texts(root).contains(detail.getString(
-                com.zenbefen.android.factory.modeditbase.R.string.text_status_9)));
+                R.string.text_status_9)));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class TujiEditDetailActivityTest {
         detail.findViewById(R.id.column_iv).performClick();
         TeamSettingActivity setting = next(detail, TeamSettingActivity.class);
         TujiEditCreateActivityTest.chooseColumn(setting, "图片", "人物");
-        ((EditText) setting.findViewById(com.zenbefen.android.factory.modeditbase.R.id.setting_abstract_et)).setText("夜色里的城市");
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("夜色里的城市");
         menu(setting, 0).performClick();
         AppTestSupport.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = get(server, "tuji/detail/202");
@@ -112,7 +112,7 @@ public class TujiEditDetailActivityTest {
     public void deleteAsksThenRemovesTheSetFromTheList() throws Exception {
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> pictures(detail) == 3);
-        detail.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_delete).performClick();
+        detail.findViewById(R.id.menu_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
         AppTestSupport.waitFor(() -> indexOf("城市夜景掠影") < 0 && list().getAdapterItemCount() == 10);
@@ -123,14 +123,20 @@ public class TujiEditDetailActivityTest {
     public void editOpensTheCreateScreenWithTheSetUnlessItIsRefused() throws Exception {
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> pictures(detail) == 3);
-        detail.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_edit).performClick();
+        detail.findViewById(R.id.menu_edit).performClick();
         TujiEditCreateActivity create = next(detail, TujiEditCreateActivity.class);
         assertEquals("城市夜景掠影", ((EditText) create.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(3, TujiEditCreateActivityTest.pictures(create));
+        ((EditText) create.findViewById(R.id.detail_title)).setText("城市夜景");
+        menu(create, 0).performClick();
+        AppTestSupport.waitFor(create::isFinishing);
+        assertEquals("图集修改成功", ShadowToast.getTextOfLatestToast());
+        String stored = get(server, "tuji/detail/202");
+        assertTrue(stored.contains("\"title\":\"城市夜景\"") && stored.contains("\"img_count\":\"3\""));
 
         TujiEditDetailActivity refused = open("社区志愿者的一天");
         AppTestSupport.waitFor(() -> pictures(refused) == 1);
-        refused.findViewById(com.zenbefen.android.factory.modeditbase.R.id.menu_edit).performClick();
+        refused.findViewById(R.id.menu_edit).performClick();
         assertEquals("已发布的图集不能编辑", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
     }

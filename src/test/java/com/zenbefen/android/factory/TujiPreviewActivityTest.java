@@ -86,7 +86,7 @@ public class TujiPreviewActivityTest {
     @Test
     public void editStateDialogTogglesAState() {
         TeamEditStateDialogActivity dialog = Robolectric.buildActivity(TeamEditStateDialogActivity.class).setup().get();
-        RecyclerView states = dialog.findViewById(com.zenbefen.android.factory.modeditbase.R.id.rv_edit_state);
+        RecyclerView states = dialog.findViewById(R.id.rv_edit_state);
         ShadowLooper.idleMainLooper();
         assertEquals(4, states.getAdapter().getItemCount());
         View first = states.findViewHolderForAdapterPosition(0).itemView;
