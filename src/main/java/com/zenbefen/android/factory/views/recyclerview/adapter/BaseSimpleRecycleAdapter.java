@@ -14,15 +14,12 @@ import java.util.List;
  * RecyclerViewLayout.setHeaderView sits at adapter position 0 and shifts every data row by one.
  */
 public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolder>
-        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        extends HeaderRecyclerAdapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_HEADER = -3;
     private static final int TYPE_NORMAL = 0;
 
     protected List items = new ArrayList();
     protected Context mContext;
-
-    private View headerView;
 
     public BaseSimpleRecycleAdapter(Context context) {
         this.mContext = context;
@@ -44,6 +41,7 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
     public void onBindViewHolder(VH holder, int position, boolean isItem) {
     }
 
+    @Override
     public int getAdapterItemCount() {
         return items.size();
     }
@@ -72,30 +70,9 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RecyclerView.ViewHolde
         return getAdapterItemCount() == 0;
     }
 
-    /**
-     * Called by RecyclerViewLayout.setHeaderView and setAdapter.
-     */
-    public void setHeaderView(View headerView) {
-        if (headerView.getLayoutParams() == null) {
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        this.headerView = headerView;
-        notifyDataSetChanged();
-    }
-
-    private int getStart() {
-        return headerView == null ? 0 : 1;
-    }
-
-    @Override
-    public int getItemCount() {
-        return getAdapterItemCount() + getStart();
-    }
-
     @Override
     public int getItemViewType(int position) {
-        if (headerView != null && position == 0) {
+        if (isHeader(position)) {
             return TYPE_HEADER;
         }
         return TYPE_NORMAL;

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zenbefen.android.factory.views.recyclerview.adapter.HeaderRecyclerAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,14 +16,10 @@ import java.util.List;
  * through SmartRecyclerViewLayout.setHeaderView sits at adapter position 0 and shifts every data
  * row by one. Without a header, getItemViewType returns getAdapterItemViewType unchanged.
  */
-public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-
-    private static final int TYPE_HEADER = -3;
+public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends HeaderRecyclerAdapter<VH> {
 
     protected List<T> items = new ArrayList<>();
     protected Context mContext;
-
-    private View headerView;
 
     public BaseSimpleSmartRecyclerAdapter(Context context) {
         this.mContext = context;
@@ -47,6 +45,7 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         return 0;
     }
 
+    @Override
     public int getAdapterItemCount() {
         return items.size();
     }
@@ -61,30 +60,9 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
         notifyDataSetChanged();
     }
 
-    /**
-     * Called by SmartRecyclerViewLayout.setHeaderView and setAdapter.
-     */
-    public void setHeaderView(View headerView) {
-        if (headerView.getLayoutParams() == null) {
-            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-        }
-        this.headerView = headerView;
-        notifyDataSetChanged();
-    }
-
-    private int getStart() {
-        return headerView == null ? 0 : 1;
-    }
-
-    @Override
-    public int getItemCount() {
-        return getAdapterItemCount() + getStart();
-    }
-
     @Override
     public int getItemViewType(int position) {
-        if (headerView != null && position == 0) {
+        if (isHeader(position)) {
             return TYPE_HEADER;
         }
         return getAdapterItemViewType(position - getStart());
@@ -100,7 +78,7 @@ public abstract class BaseSimpleSmartRecyclerAdapter<T, VH extends RecyclerView.
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        if (headerView != null && position == 0) {
+        if (isHeader(position)) {
             return;
         }
         onBindViewHolder(holder, position - getStart(), true);
