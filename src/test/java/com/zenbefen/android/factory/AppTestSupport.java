@@ -1,9 +1,13 @@
 package com.zenbefen.android.factory;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
@@ -11,6 +15,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.server.ContentServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -18,9 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Test helpers: the content server on a free port with the app pointed at it, and a bounded
- * wait that runs the main looper until replies have been handled.
+ * Test helpers: the content server on a free port with the app pointed at it, a bounded wait
+ * that runs the main looper until replies have been handled, the launcher and view look-ups.
  */
 public class AppTestSupport {
 
@@ -49,6 +56,58 @@ public class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the launcher and taps the tab titled tab. */
+    public static MainActivity launch(String tab) {
+        MainActivity activity = launch();
+        click(activity.getWindow().getDecorView(), tab);
+        return activity;
+    }
+
+    /** The device without a network. */
+    public static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The first view of type under view (view included), depth first; null when there is none. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks each shown text view under root that reads text. */
+    public static void click(View root, String text) {
+        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            click(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    public static <T> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 
     /** Texts of the visible text views under view, in layout order. */

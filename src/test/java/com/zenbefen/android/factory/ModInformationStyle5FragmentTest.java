@@ -2,7 +2,6 @@ package com.zenbefen.android.factory;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,10 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.zenbefen.android.factory.ModSpotStyle13FragmentTest.click;
+import static com.zenbefen.android.factory.AppTestSupport.click;
+import static com.zenbefen.android.factory.AppTestSupport.find;
+import static com.zenbefen.android.factory.AppTestSupport.fragment;
 import static com.zenbefen.android.factory.ModSpotStyle13FragmentTest.count;
-import static com.zenbefen.android.factory.ModSpotStyle13FragmentTest.find;
-import static com.zenbefen.android.factory.ModSpotStyle13FragmentTest.fragment;
 import static com.zenbefen.android.factory.ModSpotStyle13FragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +54,7 @@ public class ModInformationStyle5FragmentTest {
 
     /** Opens the launcher's information tab and waits for its column titles. */
     private ModInformationStyle5Fragment launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity.getWindow().getDecorView(), "资讯");
+        activity = AppTestSupport.launch("资讯");
         ModInformationStyle5Fragment info = fragment(activity.getSupportFragmentManager(), ModInformationStyle5Fragment.class);
         AppTestSupport.waitFor(() -> COLUMNS.equals(titles(info)));
         return info;

@@ -1,12 +1,9 @@
 package com.zenbefen.android.factory;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +54,7 @@ public class ModMixMediaStyle11FragmentTest {
 
     /** Opens the launcher on the mixed-media tab and waits for its rows. */
     private void launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (TextView view : find(activity.getWindow().getDecorView(), TextView.class)) {
-            if ("广电".contentEquals(view.getText()) && view.hasOnClickListeners()) {
-                view.performClick();
-            }
-        }
+        activity = AppTestSupport.launch("广电");
         AppTestSupport.waitFor(() -> list() != null && list().getAdapter().getItemCount() > 0);
     }
 
@@ -100,12 +92,6 @@ public class ModMixMediaStyle11FragmentTest {
             }
         }
         return out;
-    }
-
-    private static void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -155,7 +141,7 @@ public class ModMixMediaStyle11FragmentTest {
         launch();
         List<Integer> online = rowTypes();
         server.stop();
-        goOffline();
+        AppTestSupport.goOffline();
         launch();
         assertEquals(online, rowTypes());
         AppTestSupport.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
@@ -167,7 +153,7 @@ public class ModMixMediaStyle11FragmentTest {
     public void failedColumnLoadShowsRetryThatLoadsIt() throws Exception {
         int port = server.getPort();
         server.stop();
-        goOffline();
+        AppTestSupport.goOffline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModMixMediaStyle11ColumnDetail1Activity.class);
         Bundle extra = new Bundle();
         extra.putString("id", "412");

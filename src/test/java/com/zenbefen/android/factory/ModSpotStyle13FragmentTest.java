@@ -6,12 +6,10 @@ import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
+import static com.zenbefen.android.factory.AppTestSupport.click;
+import static com.zenbefen.android.factory.AppTestSupport.find;
+import static com.zenbefen.android.factory.AppTestSupport.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,44 +56,10 @@ public class ModSpotStyle13FragmentTest {
 
     /** Opens the launcher's spot tab and waits for the first tag's list. */
     private ModSpotStyle13Fragment launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(activity.getWindow().getDecorView(), "现场");
+        activity = AppTestSupport.launch("现场");
         ModSpotStyle13Fragment spot = fragment(activity.getSupportFragmentManager(), ModSpotStyle13Fragment.class);
         AppTestSupport.waitFor(() -> count(page(spot, 0)) > 0);
         return spot;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the first shown text view under root that reads text. */
-    static void click(View root, String text) {
-        if (root.isShown() && root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            click(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
-    static <T> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 
     /** Page i of the pager in host, or null before the pages exist. */

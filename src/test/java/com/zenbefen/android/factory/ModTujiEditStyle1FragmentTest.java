@@ -1,8 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,17 +17,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zenbefen.android.factory.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The picture-set tab of the launcher against the content server: first page, search, status
@@ -51,7 +47,7 @@ public class ModTujiEditStyle1FragmentTest {
     }
 
     private void launch() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> adapter().getAdapterItemCount() > 0);
     }
 
@@ -69,21 +65,6 @@ public class ModTujiEditStyle1FragmentTest {
             rows.add((TujiEditBean) item);
         }
         return rows;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -164,10 +145,8 @@ public class ModTujiEditStyle1FragmentTest {
         launch();
         List<String> online = titles(rows());
         server.stop();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.goOffline();
+        activity = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> adapter().getAdapterItemCount() > 0);
         assertEquals(online, titles(rows()));
     }
@@ -183,7 +162,7 @@ public class ModTujiEditStyle1FragmentTest {
     @Test
     public void unreachableServerShowsTheEmptyView() throws Exception {
         server.stop();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> AppTestSupport.texts(activity.getWindow().getDecorView()).contains("暂无数据"));
         assertEquals(0, adapter().getAdapterItemCount());
     }

@@ -16,17 +16,16 @@ import cn.jarlen.photoedit.operate.OperateView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.zenbefen.android.factory.AppTestSupport.find;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.answer;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.clickText;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.drag;
-import static com.zenbefen.android.factory.PhotoEditProToolsTest.find;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.picked;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.startedTool;
 import static com.zenbefen.android.factory.PhotoEditProToolsTest.type;
@@ -53,7 +52,7 @@ public class PhotoEdit1FragmentTest {
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTestSupport.launch();
         clickText(main, "图片编辑");
         shown = main.findViewById(R.id.pictureShow);
     }

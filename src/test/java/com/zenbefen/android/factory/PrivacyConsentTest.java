@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +61,7 @@ public class PrivacyConsentTest {
     }
 
     private MainActivity launch() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return AppTestSupport.launch();
     }
 
     private boolean hasTabs(MainActivity activity) {

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import static com.zenbefen.android.factory.AppTestSupport.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -91,19 +92,6 @@ public class TujiEditCreateActivityTest {
         return ((ViewGroup) bar.getRightLayout()).getChildAt(index);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The text view showing text, last in layout order. */
     static TextView text(View view, String text) {
         TextView found = null;
@@ -118,7 +106,7 @@ public class TujiEditCreateActivityTest {
     }
 
     private TujiEditCreateActivity openCreate() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
         menu(main, 0).performClick();
         return next(main, TujiEditCreateActivity.class);

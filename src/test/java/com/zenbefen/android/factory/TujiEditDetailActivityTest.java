@@ -15,13 +15,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zenbefen.android.factory.TujiEditCreateActivityTest.find;
+import static com.zenbefen.android.factory.AppTestSupport.find;
 import static com.zenbefen.android.factory.TujiEditCreateActivityTest.get;
 import static com.zenbefen.android.factory.TujiEditCreateActivityTest.menu;
 import static com.zenbefen.android.factory.TujiEditCreateActivityTest.next;
@@ -41,7 +40,7 @@ public class TujiEditDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
     }
 
