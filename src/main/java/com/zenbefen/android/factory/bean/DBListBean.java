@@ -33,10 +33,6 @@ public class DBListBean {
         this.data = data;
     }
 
-    public String getSave_time() {
-        return save_time;
-    }
-
     public void setSave_time(String save_time) {
         this.save_time = save_time;
     }
