@@ -18,17 +18,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Seeds: tuji.json (the sets; "id" is the relation id, "content_fromid" the content id, each
  * picture in "childs_data") and tags.json (the column tree, "fid" = parent id, root "0").
  */
 final class TujiApi implements ContentServer.Module {
-
-    /** The "/&lt;id&gt;" that the app appends to the tags URL after its query has begun. */
-    private static final Pattern TAG_IN_QUERY = Pattern.compile("/([0-9A-Za-z_]+)(?=&|$)");
 
     private final ContentServer srv;
     private final JSONArray sets;
@@ -247,14 +242,10 @@ final class TujiApi implements ContentServer.Module {
 
     /**
      * The children of a tag ({"data":[tag...]}), or with name= every tag whose name holds it.
-     * The parent id comes as /tags/{id} or as the "/{id}" the app appends after the query.
+     * The parent id comes as /tags/{id}.
      */
     private Object tags(Request req) {
         String parent = req.seg(1);
-        if (parent == null && req.rawQuery != null) {
-            Matcher m = TAG_IN_QUERY.matcher(req.rawQuery);
-            parent = m.find() ? m.group(1) : null;
-        }
         parent = parent == null ? "0" : parent;
         String type = req.get("type");
         String name = req.get("name");

@@ -409,7 +409,7 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
     public void onLoadMore(RecyclerListener listener, final boolean isRefresh) {
         // For example, id "12", type "video" and search "a" give the tags URL +
         // "/12&type=vod&name=a".
-        onLoadUrl = ConfigureUtils.getUrl(api_data, "tags") + "/" + current_column_id;
+        onLoadUrl = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "tags", "") + "/" + current_column_id);
         // "tuji" maps to tuji, "video" to vod and "draft" to news. Any other type adds no type
         // parameter.
         if (TextUtils.equals("tuji", type)) {
