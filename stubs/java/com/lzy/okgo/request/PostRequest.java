@@ -103,11 +103,16 @@ public class PostRequest {
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response raw) throws IOException {
-                String text = raw.body() != null ? raw.body().string() : "";
-                raw.close();
-                if (!call.isCanceled()) {
-                    deliver(callback, new Response<String>(text, raw.message()), raw.isSuccessful());
+            public void onResponse(Call call, okhttp3.Response raw) {
+                try {
+                    String text = raw.body() != null ? raw.body().string() : "";
+                    if (!call.isCanceled()) {
+                        deliver(callback, new Response<String>(text, raw.message()), raw.isSuccessful());
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                } finally {
+                    raw.close();
                 }
             }
         });

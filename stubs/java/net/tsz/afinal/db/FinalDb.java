@@ -42,15 +42,15 @@ public class FinalDb {
         Class<?> clazz = entity.getClass();
         table(clazz);
         ContentValues values = new ContentValues();
+        Field idField = idField(clazz);
         try {
             for (Field field : columns(clazz)) {
-                if (!field.getName().equals("id")) {
+                if (field != idField) {
                     Object value = field.get(entity);
                     values.put(field.getName(), value == null ? null : String.valueOf(value));
                 }
             }
             long id = db.insert(name(clazz), null, values);
-            Field idField = idField(clazz);
             if (idField != null) {
                 idField.setInt(entity, (int) id);
             }
@@ -102,9 +102,10 @@ public class FinalDb {
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name(clazz) + " (");
         boolean first = true;
+        Field idField = idField(clazz);
         for (Field field : columns(clazz)) {
             sql.append(first ? "" : ", ").append(field.getName())
-                    .append(field.getName().equals("id") ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT");
+                    .append(field == idField ? " INTEGER PRIMARY KEY AUTOINCREMENT" : " TEXT");
             first = false;
         }
         db.execSQL(sql.append(")").toString());

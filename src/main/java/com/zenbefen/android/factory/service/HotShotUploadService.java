@@ -50,9 +50,10 @@ public class HotShotUploadService extends Service implements Runnable {
         manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         view = new RemoteViews(getPackageName(), R.layout.hotshot_progressbar);
         view.setImageViewResource(R.id.image, R.drawable.uplpoading);
-        intent = new Intent(this, HotShotUploadService.class);
+        // A tap on the progress notification does nothing.
+        intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        pIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.icon = R.drawable.uplpoading;
         notification.contentIntent = pIntent;
         notification.contentView = view;
@@ -209,7 +210,7 @@ public class HotShotUploadService extends Service implements Runnable {
                     stopSelf();
                     break;
                 case 2:
-                    if (msg.arg1 >= currentCount + 5) {
+                    if (msg.arg1 >= currentCount + 5 || (msg.arg1 == 100 && currentCount < 100)) {
                         currentCount = msg.arg1;
                         notification.contentView.setProgressBar(R.id.pb, 100, msg.arg1, false);
                         notification.contentView.setTextViewText(R.id.tv, "上传" + msg.arg1 + "%");

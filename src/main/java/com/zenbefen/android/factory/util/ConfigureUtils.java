@@ -94,9 +94,6 @@ public class ConfigureUtils {
             return defaultValue;
         }
         String value = map.get(path);
-        if (value == null) {
-            value = map.get(path.replaceAll("/+", "/"));
-        }
         return TextUtils.isEmpty(value) ? defaultValue : value;
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.zenbefen.android.factory.bean.ImageData;
-import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 
 /**
  * Shared actions of the hot-shot lists: pictures, user pages and login.
@@ -14,8 +13,7 @@ public class HotShotCommonUtil {
 
     /** Loads the picture (host + dir + filepath + filename) at w x h; placeholder while loading. */
     public static void loadImage(Context context, ImageData data, ImageView imageView, int w, int h, int placeholder) {
-        String url = data == null ? null : data.getHost() + data.getDir() + data.getFilepath() + data.getFilename();
-        ImageLoaderUtil.loadingImg(context, url, imageView, placeholder, w, h);
+        SpotUtil.loadImage(context, data, imageView, w, h, placeholder);
     }
 
     /** Opens a user's page (bundle "user_id") in the community sign. */

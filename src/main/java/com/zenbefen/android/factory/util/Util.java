@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -18,7 +17,9 @@ import android.widget.TextView;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.KeyboardUtils;
 import com.zenbefen.android.util.LogUtil;
+import com.zenbefen.android.util.ResourceUtils;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -57,11 +58,11 @@ public class Util {
     }
 
     public static String getString(int resId) {
-        return app().getString(resId);
+        return ResourceUtils.getString(resId);
     }
 
     public static String getString(Context context, int resId) {
-        return context.getString(resId);
+        return ResourceUtils.getString(context, resId);
     }
 
     public static int getColor(Context context, int resId) {
@@ -84,15 +85,9 @@ public class Util {
         }
     }
 
-    /** side: 0 left, 1 top, 2 right, 3 bottom; w and h in dp. */
+    /** side: 0 left, 1 top, 2 right, 3 bottom; w and h in px. */
     public static void setCompoundDrawables(TextView view, int w, int h, int side) {
-        Drawable[] drawables = view.getCompoundDrawables();
-        Drawable drawable = drawables[side];
-        if (drawable != null) {
-            drawable.setBounds(0, 0, dip2px(w), dip2px(h));
-            drawables[side] = drawable;
-            view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
-        }
+        ResourceUtils.setCompoundDrawables(view, w, h, side);
     }
 
     public static Handler getHandler(Context context) {
@@ -125,11 +120,9 @@ public class Util {
     }
 
     public static void hideSoftInput(View view) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            KeyboardUtils.hideSoftInput(view);
         }
-        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static String getVersionName(Context context) {

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
- * Draws watermark layers onto pictures. Every drawing method leaves its source untouched and
- * returns a new bitmap of the source's size. Sizes and paddings are in px.
+ * Draws watermark layers onto pictures. The createWaterMark and draw methods leave their source
+ * untouched and return a new bitmap of the source's size. Sizes and paddings are in px.
  */
 public class WaterMarkUtil {
 

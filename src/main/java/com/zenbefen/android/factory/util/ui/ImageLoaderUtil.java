@@ -58,7 +58,7 @@ public class ImageLoaderUtil {
     }
 
     /**
-     * Like loadingImg with a size; the picture simply replaces what the view showed.
+     * Like loadingImg with a size and no placeholder.
      */
     public static void loadingImgWithOutAnim(Context context, String url, ImageView imageView, int width, int height) {
         load(url, imageView, 0, width, height);

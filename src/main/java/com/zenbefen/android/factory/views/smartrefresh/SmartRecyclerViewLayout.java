@@ -30,8 +30,6 @@ public class SmartRecyclerViewLayout extends PullRecyclerLayout implements Smart
 
     private SmartRecyclerDataLoadListener loadListener;
 
-    private boolean enableOverScrollDrag = true;
-
     public SmartRecyclerViewLayout(Context context) {
         this(context, null);
     }
@@ -99,10 +97,9 @@ public class SmartRecyclerViewLayout extends PullRecyclerLayout implements Smart
     }
 
     /**
-     * Stored only; the layout draws no over-scroll drag.
+     * The layout draws no over-scroll drag, so there is nothing to switch.
      */
     public void setEnableOverScrollDrag(boolean enable) {
-        this.enableOverScrollDrag = enable;
     }
 
     public void setEmptyImgSize(int width, int height) {
