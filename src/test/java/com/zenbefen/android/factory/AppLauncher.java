@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenbefen.server.ContentServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppLauncher {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     @Test
     public void launch() throws Exception {

@@ -11,17 +11,22 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.PrivacyPolicyUtil;
 import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
+import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.server.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledExecutorService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,23 @@ import static org.robolectric.Shadows.shadowOf;
  * that runs the main looper until replies have been handled, the launcher and view look-ups.
  */
 public class AppTestSupport {
+
+    /**
+     * The app's singletons as a new process has them. Robolectric gives each test a new
+     * application but keeps static fields, so screens of earlier tests would stay on the event bus
+     * (and answer its posts), and the database, the preferences and the agreement dialog's state
+     * of an earlier application would be used. Each test class calls this first in its @Before.
+     */
+    public static void newProcess() {
+        ReflectionHelpers.setStaticField(EventUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(Util.class, "finalDb", null);
+        ReflectionHelpers.setStaticField(SharedPreferenceService.class, "instance", null);
+        ThreadPoolUtil.releaseThreadPool(ReflectionHelpers.<ScheduledExecutorService>getStaticField(PrivacyPolicyUtil.class, "skipService"));
+        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "skipService", null);
+        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "isFirstShowPrivacyPolicyView", true);
+        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "mPrivacyPolicy", null);
+        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "privacyView", null);
+    }
 
     /**
      * Also marks the agreement of this app version as given, as after a first start, so the

@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage", shadows = HotShotImageViewerActivityTest.NoEglRender.class)
 public class HotShotImageViewerActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     @Implements(GPUImage.class)
     public static class NoEglRender {

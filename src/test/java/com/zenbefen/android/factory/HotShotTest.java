@@ -58,6 +58,7 @@ public class HotShotTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -44,6 +44,7 @@ public class ModInformationStyle5FragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
     }
 

@@ -41,6 +41,7 @@ public class ModMixMediaStyle11AdaptersTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.newProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         module = ConfigureUtils.getModuleData("mixmedia");
     }

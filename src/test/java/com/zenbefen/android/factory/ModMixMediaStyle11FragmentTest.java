@@ -44,6 +44,7 @@ public class ModMixMediaStyle11FragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
     }
 

@@ -46,6 +46,7 @@ public class ModSpotStyle13FragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
     }
 

@@ -38,6 +38,7 @@ public class ModTujiEditStyle1FragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
     }
 

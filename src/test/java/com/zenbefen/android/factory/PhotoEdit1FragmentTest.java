@@ -51,6 +51,7 @@ public class PhotoEdit1FragmentTest {
 
     @Before
     public void setUp() {
+        AppTestSupport.newProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = AppTestSupport.launch();
         clickText(main, "图片编辑");

@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditProFragmentTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     /** Collects the events posted on the app's bus. */
     public static class Events {
@@ -114,7 +120,6 @@ public class PhotoEditProFragmentTest {
         assertTrue(isBlue(saved.getPixel(side * 3 / 4, side * 7 / 8)));
         assertTrue(Color.green(saved.getPixel(side / 2, side / 2)) > 200);
         assertTrue(editor.isFinishing());
-        EventUtil.getInstance().unregister(events);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zenbefen.android.factory.tuji.widget.MultiMedia;
 import com.zenbefen.android.factory.tuji.widget.MultiMediaEnum;
 import com.zenbefen.android.factory.util.PhotoEditProUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditProToolsTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     /**
      * A w x h JPEG: left half red, right half blue, the bottom quarter in 3 px black and white

@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.constants.Constants;
-import com.zenbefen.android.factory.util.PrivacyPolicyUtil;
 import com.zenbefen.android.util.SharedPreferenceService;
-import com.zenbefen.android.util.ThreadPoolUtil;
 import com.zenbefen.server.ContentServer;
 
 import org.junit.After;
@@ -21,9 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.ScheduledExecutorService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,24 +35,15 @@ public class PrivacyConsentTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         SharedPreferenceService.getInstance(app).put(Constants.SP_VERSION_FOR_PRIVACY, "");
-        newProcess();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The util keeps its state (and its countdown thread) in statics, as one process does. */
-    private static void newProcess() {
-        ThreadPoolUtil.releaseThreadPool(ReflectionHelpers.<ScheduledExecutorService>getStaticField(PrivacyPolicyUtil.class, "skipService"));
-        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "skipService", null);
-        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "isFirstShowPrivacyPolicyView", true);
-        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "mPrivacyPolicy", null);
-        ReflectionHelpers.setStaticField(PrivacyPolicyUtil.class, "privacyView", null);
     }
 
     private MainActivity launch() {
@@ -87,7 +73,7 @@ public class PrivacyConsentTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(activity.isFinishing());
 
-        newProcess();
+        AppTestSupport.newProcess();
         activity = launch();
         dialog = waitForDialog();
         TextView agree = dialog.findViewById(R.id.txt_i_know);
@@ -99,7 +85,7 @@ public class PrivacyConsentTest {
         assertFalse(dialog.isShowing());
         assertTrue(hasTabs(activity));
 
-        newProcess();
+        AppTestSupport.newProcess();
         Dialog agreed = ShadowDialog.getLatestDialog();
         assertTrue(hasTabs(launch()));
         assertEquals(agreed, ShadowDialog.getLatestDialog());

@@ -37,6 +37,7 @@ public class ShakeRadiovisorWinningInformationActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
     }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import com.zenbefen.android.factory.bean.SignUpBean;
 import com.zenbefen.android.factory.util.SignUpJsonUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJsonUtilTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     @Test
     public void listIsParsedWithEitherPictureForm() {

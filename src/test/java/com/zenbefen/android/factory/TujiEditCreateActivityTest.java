@@ -19,8 +19,6 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiEditAdapter;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.tuji.util.FileUploadService;
-import com.zenbefen.android.factory.util.DraftUtil;
-import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.server.ContentServer;
 
@@ -58,8 +56,8 @@ public class TujiEditCreateActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
-        DraftUtil.removeDraft(Util.getFinalDb());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
     }

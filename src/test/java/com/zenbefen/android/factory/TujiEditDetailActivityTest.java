@@ -39,6 +39,7 @@ public class TujiEditDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
         main = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenbefen.android.factory.tuji.view.TeamEditStateDialogActivity;
 import com.zenbefen.android.factory.ui.TujiEditPicItem;
-import com.zenbefen.android.factory.util.DraftUtil;
-import com.zenbefen.android.factory.util.Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TujiPreviewActivityTest {
 
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
+
     private static void describe(TujiPreviewActivity preview, String text) {
         preview.findViewById(R.id.tv_editbrief).performClick();
         TujiPicItemBriefActivity brief = next(preview, TujiPicItemBriefActivity.class);
@@ -56,7 +60,6 @@ public class TujiPreviewActivityTest {
     public void previewDescribesAndDeletesPicturesOfTheCreateScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
-        DraftUtil.removeDraft(Util.getFinalDb());
         TujiEditCreateActivity create = Robolectric.buildActivity(TujiEditCreateActivity.class).setup().get();
         TujiEditCreateActivityTest.pickTwo(create);
         RecyclerView grid = create.findViewById(R.id.tuji_list);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.unionpay.tsmservice.mi.ITsmActivityCallback;
 import com.unionpay.tsmservice.mi.UPTsmAddon;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayCallbackTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
 
     @Test
     public void connectionEventsAndOneActivityRequestReachTheApp() throws Exception {
