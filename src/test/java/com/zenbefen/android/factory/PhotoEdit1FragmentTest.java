@@ -13,6 +13,9 @@ import android.widget.SeekBar;
 
 import cn.jarlen.photoedit.operate.OperateView;
 
+import com.zenbefen.server.ContentServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEdit1FragmentTest {
+    private ContentServer server;
     private MainActivity main;
     private ImageView shown;
     /** The picked picture as the tab shows it. */
@@ -50,12 +54,19 @@ public class PhotoEdit1FragmentTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.newProcess();
+        // the agreement as given and the launcher's first tab on the test server, not main.json's address
+        server = AppTestSupport.startServer();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         main = AppTestSupport.launch();
         clickText(main, "图片编辑");
         shown = main.findViewById(R.id.pictureShow);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void pick() throws Exception {
