@@ -152,7 +152,6 @@ public class ModMixMediaStyle11FragmentTest {
 
     @Test
     public void failedColumnLoadShowsRetryThatLoadsIt() throws Exception {
-        int port = server.getPort();
         server.stop();
         AppTestSupport.goOffline();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModMixMediaStyle11ColumnDetail1Activity.class);
@@ -166,7 +165,7 @@ public class ModMixMediaStyle11FragmentTest {
         AppTestSupport.waitFor(() -> failure.getVisibility() == View.VISIBLE);
         assertEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
 
-        server = ContentServer.start(port);
+        server = AppTestSupport.startServer();
         detail.findViewById(R.id.loading_failure_retry).performClick();
         assertTrue(detailFragment(detail) instanceof ModMixMediaStyle11VodDetailVideoFragment);
         assertEquals(View.GONE, failure.getVisibility());
