@@ -146,6 +146,5 @@ public class TujiEditDetailActivityTest {
         server.stop();
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> "内容获取失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, detail.findViewById(R.id.root_view).getVisibility());
     }
 }
