@@ -109,7 +109,8 @@ public class ModSpotStyle13FragmentTest {
     @Test
     public void searchFindsTheTagsSpotsByWordInRed() throws Exception {
         ModSpotStyle13SearchActivity search = openSearch();
-        ((EditText) search.findViewById(R.id.search_edit)).setText("音乐");
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.setText("音乐");
         AppTestSupport.waitFor(() -> count(search) > 0);
         // only the first tag's concert; the other one is under "活动"
         assertEquals(1, count(search));
@@ -118,14 +119,8 @@ public class ModSpotStyle13FragmentTest {
         ForegroundColorSpan span = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
         assertEquals(Color.RED, span.getForegroundColor());
         assertEquals("音乐", title.subSequence(title.getSpanStart(span), title.getSpanEnd(span)).toString());
-    }
 
-    @Test
-    public void searchSendsTheWholeTextAndEmptyTextClearsAtOnce() throws Exception {
-        ModSpotStyle13SearchActivity search = openSearch();
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.setText("音乐");
-        AppTestSupport.waitFor(() -> count(search) == 1);
+        // the whole text is sent; empty text clears at once
         edit.setText("音乐&");
         AppTestSupport.waitFor(() -> count(search) == 0);
         edit.setText("音乐");
