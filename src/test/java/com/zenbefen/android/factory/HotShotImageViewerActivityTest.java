@@ -59,12 +59,18 @@ public class HotShotImageViewerActivityTest {
         }
     }
 
+    /** A device with OpenGL ES 2, which GPUImage asks for. */
+    static void gles2() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+    }
+
     @Test
     public void filteredPhotosAreWrittenAndTheEditorOpensOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        gles2();
         ArrayList<String> shots = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -203,14 +204,18 @@ public class PhotoEditProToolsTest {
     }
 
     @Test
-    public void filterAndFontListsComeFromTheAssets() {
-        PhotoEditProUtil.initAcvArray(RuntimeEnvironment.getApplication());
-        assertEquals(Arrays.asList("Original", "Warm", "Cool", "Vintage", "Bright"), PhotoEditProUtil.nameList);
+    @Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage", shadows = HotShotImageViewerActivityTest.NoEglRender.class)
+    public void filterAndFontListsComeFromTheAssets() throws Exception {
+        HotShotImageViewerActivityTest.gles2();
+        PhotoEditProDetail2Activity filter = start(PhotoEditProDetail2Activity.class, "imag_path", picture("in.jpg", 200, 120));
+        ViewGroup filters = filter.findViewById(R.id.photoedit_fliter_layout);
+        AppTestSupport.waitFor(() -> filters.getChildCount() > 0);
+        assertEquals(Arrays.asList("Original", "Warm", "Cool", "Vintage", "Bright"), AppTestSupport.texts(filters));
+        // the curve the second entry applies
         assertEquals("01_Warm.acv", PhotoEditProUtil.fileName.get(1));
-        PhotoEditProUtil.initFontsArray(RuntimeEnvironment.getApplication());
+        PhotoEditProDetail3Activity text = start(PhotoEditProDetail3Activity.class, "imag_path", picture("in.jpg", 200, 120));
         // the default font comes first
-        assertEquals(3, PhotoEditProUtil.fontsName.size());
-        assertEquals("", PhotoEditProUtil.fontsName.get(0));
+        assertEquals(Arrays.asList("默认", "字体1", "字体2"), AppTestSupport.texts(text.findViewById(R.id.photoedit_font_gridlayout)));
     }
 
     @Test
