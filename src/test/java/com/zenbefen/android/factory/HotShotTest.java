@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.adapter.HotShotDetailAdapter;
 import com.zenbefen.android.factory.adapter.HotShotWaterFallAdapter;
 import com.zenbefen.android.factory.bean.HotShotCommentBean;
@@ -34,7 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +83,23 @@ public class HotShotTest {
         }
     }
 
+    /** The server's seed posts, their pictures at its address as it serves them. */
+    private String seedPosts() throws Exception {
+        File seed = new File(System.getProperty("content.data", "stubs/server/data"), "hotshot.json");
+        return new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("${base}", server.baseUrl());
+    }
+
+    /** Whether the server serves an upload of that file name; it names uploads by ids from 100001 on. */
+    private boolean stored(String name) throws Exception {
+        for (int id = 100001; id <= 100002; id++) {
+            URL url = new URL(server.baseUrl() + "img/hotshot/" + id + "_" + name);
+            if (((HttpURLConnection) url.openConnection()).getResponseCode() == 200) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private List<String> rowTexts(int row) {
         return AppTestSupport.texts(list.getChildAt(row));
     }
@@ -110,7 +131,7 @@ public class HotShotTest {
     public void waterfallCardsKeepRatioClampAndFallBack() throws Exception {
         HotShotWaterFallAdapter adapter = new HotShotWaterFallAdapter(host, null, "hotshot");
         list.setAdapter(adapter);
-        adapter.appendData(new ArrayList<>(JsonUtil.getJsonList(get("hotshot/list"), HotShotDataBean.class)));
+        adapter.appendData(new ArrayList<>(JSON.parseArray(seedPosts(), HotShotDataBean.class)));
         AppTestSupport.waitFor(() -> list.getChildCount() == 3);
         int column = (Variable.WIDTH - Util.dip2px(28)) / 2;
 
@@ -171,7 +192,7 @@ public class HotShotTest {
         assertTrue(states.toString(), states.contains("update100"));
         assertEquals("success", states.get(states.size() - 1));
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        assertTrue(get("hotshot/list").contains("\"field\":\"photos[1]\""));
+        assertTrue(stored("up0.jpg") && stored("up1.jpg"));
     }
 
     @Test
