@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
  * and abstract from the settings screens, background upload and create; the empty-title
- * refusal, a failed upload and the draft kept on back.
+ * refusal, a failed upload and the draft kept on back, then created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
@@ -242,6 +242,7 @@ public class TujiEditCreateActivityTest {
         TujiEditCreateActivity create = openCreate();
         pickTwo(create);
         ((EditText) create.findViewById(R.id.detail_title)).setText("草稿图集");
+        postSetting(create);
         create.onBackPressed();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choice).clickOnItem(0);
@@ -252,5 +253,13 @@ public class TujiEditCreateActivityTest {
         TujiEditCreateActivity again = Robolectric.buildActivity(TujiEditCreateActivity.class, create.getIntent()).setup().get();
         assertEquals("草稿图集", ((EditText) again.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(2, pictures(again));
+
+        // the restored draft is a new set: it is created, not updated
+        menu(again, 0).performClick();
+        runUploadService();
+        AppTestSupport.waitFor(again::isFinishing);
+        assertEquals("图集提交成功", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> "草稿图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
+        assertEquals("21", ((TujiEditBean) list().getItems().get(0)).getColumn_ids());
     }
 }
