@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TujiEditCreateActivityTest {
     private ContentServer server;
     private MainActivity main;
+    /** The create screen openCreate opened. */
+    private ActivityController<TujiEditCreateActivity> createScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -69,9 +72,14 @@ public class TujiEditCreateActivityTest {
 
     /** The activity that from started last, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** The controller of the activity that from started last, created and shown. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup();
     }
 
     /** A copy of intent as another activity gets it from the system, through a parcel. */
@@ -107,7 +115,8 @@ public class TujiEditCreateActivityTest {
         main = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
         menu(main, 0).performClick();
-        return next(main, TujiEditCreateActivity.class);
+        createScreen = started(main, TujiEditCreateActivity.class);
+        return createScreen.get();
     }
 
     private TujiEditAdapter list() {
@@ -249,6 +258,8 @@ public class TujiEditCreateActivityTest {
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());
+        // ended as the system ends a finished screen, which drops its upload receiver
+        createScreen.pause().stop().destroy();
 
         TujiEditCreateActivity again = Robolectric.buildActivity(TujiEditCreateActivity.class, create.getIntent()).setup().get();
         assertEquals("草稿图集", ((EditText) again.findViewById(R.id.detail_title)).getText().toString());
