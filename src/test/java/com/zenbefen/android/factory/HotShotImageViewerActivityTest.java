@@ -14,6 +14,7 @@ import com.zenbefen.android.factory.constants.CameraConfig;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.variable.Variable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage", shadows = HotShotImageViewerActivityTest.NoEglRender.class)
 public class HotShotImageViewerActivityTest {
 
+    @Before
+    public void setUp() {
+        AppTestSupport.newProcess();
+    }
+
     @Implements(GPUImage.class)
     public static class NoEglRender {
         @Implementation
@@ -53,12 +59,18 @@ public class HotShotImageViewerActivityTest {
         }
     }
 
+    /** A device with OpenGL ES 2, which GPUImage asks for. */
+    static void gles2() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+    }
+
     @Test
     public void filteredPhotosAreWrittenAndTheEditorOpensOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConfigurationInfo gles2 = new ConfigurationInfo();
-        gles2.reqGlEsVersion = 0x20000;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+        gles2();
         ArrayList<String> shots = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);

@@ -19,8 +19,6 @@ import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiEditAdapter;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.tuji.util.FileUploadService;
-import com.zenbefen.android.factory.util.DraftUtil;
-import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.server.ContentServer;
 
@@ -31,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,17 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
  * and abstract from the settings screens, background upload and create; the empty-title
- * refusal, a failed upload and the draft kept on back.
+ * refusal, a failed upload and the draft kept on back, then created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
     private ContentServer server;
     private MainActivity main;
+    /** The create screen openCreate opened. */
+    private ActivityController<TujiEditCreateActivity> createScreen;
 
     @Before
     public void setUp() throws Exception {
+        AppTestSupport.newProcess();
         server = AppTestSupport.startServer();
-        DraftUtil.removeDraft(Util.getFinalDb());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_MEDIA_IMAGES);
     }
@@ -71,9 +72,14 @@ public class TujiEditCreateActivityTest {
 
     /** The activity that from started last, created and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return started(from, type).get();
+    }
+
+    /** The controller of the activity that from started last, created and shown. */
+    static <T extends Activity> ActivityController<T> started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup();
     }
 
     /** A copy of intent as another activity gets it from the system, through a parcel. */
@@ -109,7 +115,8 @@ public class TujiEditCreateActivityTest {
         main = AppTestSupport.launch();
         AppTestSupport.waitFor(() -> list().getAdapterItemCount() > 0);
         menu(main, 0).performClick();
-        return next(main, TujiEditCreateActivity.class);
+        createScreen = started(main, TujiEditCreateActivity.class);
+        return createScreen.get();
     }
 
     private TujiEditAdapter list() {
@@ -244,15 +251,26 @@ public class TujiEditCreateActivityTest {
         TujiEditCreateActivity create = openCreate();
         pickTwo(create);
         ((EditText) create.findViewById(R.id.detail_title)).setText("草稿图集");
+        postSetting(create);
         create.onBackPressed();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choice).clickOnItem(0);
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals("草稿已保存", ShadowToast.getTextOfLatestToast());
         assertTrue(create.isFinishing());
+        // ended as the system ends a finished screen, which drops its upload receiver
+        createScreen.pause().stop().destroy();
 
         TujiEditCreateActivity again = Robolectric.buildActivity(TujiEditCreateActivity.class, create.getIntent()).setup().get();
         assertEquals("草稿图集", ((EditText) again.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(2, pictures(again));
+
+        // the restored draft is a new set: it is created, not updated
+        menu(again, 0).performClick();
+        runUploadService();
+        AppTestSupport.waitFor(again::isFinishing);
+        assertEquals("图集提交成功", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> "草稿图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
+        assertEquals("21", ((TujiEditBean) list().getItems().get(0)).getColumn_ids());
     }
 }
