@@ -104,10 +104,6 @@ public class ContentServer {
         }
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:&lt;port&gt;/". */
     public String baseUrl() {
         return baseUrl;
