@@ -1,8 +1,9 @@
 package com.zenbefen.android.factory.util;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
+
+import com.zenbefen.android.factory.util.ui.DialogUtil;
 
 /**
  * Dialogs of the hot-shot screens.
@@ -13,11 +14,6 @@ public class HotShotViewUtil {
      * Shows a progress dialog and returns it; the caller dismisses it.
      */
     public static Dialog showProgress(Context context, boolean cancelable) {
-        ProgressDialog dialog = new ProgressDialog(context);
-        dialog.setMessage("请稍候...");
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-        return dialog;
+        return DialogUtil.showProgress(context, "请稍候...", cancelable);
     }
 }

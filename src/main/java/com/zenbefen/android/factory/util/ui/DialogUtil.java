@@ -17,7 +17,7 @@ public class DialogUtil {
 
     private static Dialog progressDialog;
 
-    public static void showProgress(Context context, String message, boolean cancelable) {
+    public static Dialog showProgress(Context context, String message, boolean cancelable) {
         dismissProgress();
         ProgressDialog dialog = new ProgressDialog(context);
         dialog.setMessage(message);
@@ -25,6 +25,7 @@ public class DialogUtil {
         dialog.setCanceledOnTouchOutside(false);
         progressDialog = dialog;
         dialog.show();
+        return dialog;
     }
 
     /**
