@@ -2,7 +2,10 @@ package com.zenbefen.android.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.zenbefen.android.factory.AppTestSupport.find;
 import static com.zenbefen.android.factory.TujiEditCreateActivityTest.get;
@@ -80,6 +85,25 @@ public class TujiEditDetailActivityTest {
         return ((RecyclerView) detail.findViewById(R.id.rvimageview)).getAdapter().getItemCount();
     }
 
+    /** A finger tap, through the window, at the middle of where view shows on screen. */
+    private static void touch(TujiEditDetailActivity detail, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** Opens the float menu with its main button, then taps the item id where it has moved to. */
+    private static void tapMenuItem(TujiEditDetailActivity detail, int id) {
+        touch(detail, ((ViewGroup) detail.findViewById(R.id.main_menu)).getChildAt(0));
+        assertTrue(detail.floatMenu.isMenuOpened());
+        touch(detail, detail.findViewById(id));
+    }
+
     @Test
     public void tappingASetShowsItsDataAndPictures() throws Exception {
         TujiEditDetailActivity detail = open("城市夜景掠影");
@@ -105,6 +129,7 @@ public class TujiEditDetailActivityTest {
         AppTestSupport.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = get(server, "tuji/detail/202");
         assertTrue(stored.contains("\"column_ids\":\"232,22\""));
+        assertTrue(stored.contains("\"column_name\":\"夜景,人物\""));
         assertTrue(stored.contains("\"comment\":\"夜色里的城市\""));
     }
 
@@ -112,7 +137,7 @@ public class TujiEditDetailActivityTest {
     public void deleteAsksThenRemovesTheSetFromTheList() throws Exception {
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> pictures(detail) == 3);
-        detail.findViewById(R.id.menu_delete).performClick();
+        tapMenuItem(detail, R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
         AppTestSupport.waitFor(() -> indexOf("城市夜景掠影") < 0 && list().getAdapterItemCount() == 10);
@@ -123,7 +148,7 @@ public class TujiEditDetailActivityTest {
     public void editOpensTheCreateScreenWithTheSetUnlessItIsRefused() throws Exception {
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> pictures(detail) == 3);
-        detail.findViewById(R.id.menu_edit).performClick();
+        tapMenuItem(detail, R.id.menu_edit);
         TujiEditCreateActivity create = next(detail, TujiEditCreateActivity.class);
         assertEquals("城市夜景掠影", ((EditText) create.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(3, TujiEditCreateActivityTest.pictures(create));
@@ -136,7 +161,7 @@ public class TujiEditDetailActivityTest {
 
         TujiEditDetailActivity refused = open("社区志愿者的一天");
         AppTestSupport.waitFor(() -> pictures(refused) == 1);
-        refused.findViewById(R.id.menu_edit).performClick();
+        tapMenuItem(refused, R.id.menu_edit);
         assertEquals("已发布的图集不能编辑", ShadowToast.getTextOfLatestToast());
         assertFalse(refused.isFinishing());
     }
