@@ -156,7 +156,7 @@ final class TujiApi implements ContentServer.Module {
         s.put("status", "0");
         s.put("cssid", "");
         String ids = req.get("tag_id", req.get("column_id", ""));
-        setColumns(s, ids, req.get("column_name"));
+        setColumns(s, ids);
         s.put("create_time", ContentServer.now("yyyy-MM-dd HH:mm"));
         s.put("update_time", String.valueOf(System.currentTimeMillis() / 1000));
         s.put("publish_time", String.valueOf(System.currentTimeMillis()));
@@ -171,7 +171,7 @@ final class TujiApi implements ContentServer.Module {
     }
 
     /**
-     * PUT /tuji/update/{content id}: title, comment, tag_id or column_id, column_name, rid,
+     * PUT /tuji/update/{content id}: title, comment, tag_id or column_id, rid,
      * delete_ids and location in the query or body; imgs (the full picture list) in the body.
      */
     private Object update(Request req) {
@@ -188,7 +188,7 @@ final class TujiApi implements ContentServer.Module {
         }
         String ids = req.get("tag_id", req.get("column_id"));
         if (ids != null) {
-            setColumns(s, ids, req.get("column_name"));
+            setColumns(s, ids);
         }
         if (req.get("workcall_status") != null) {
             s.put("workcall_status", req.get("workcall_status"));
@@ -373,22 +373,19 @@ final class TujiApi implements ContentServer.Module {
         return i;
     }
 
-    /** Column ids "a,b"; names from column_name when sent, else from the tag store. */
-    private void setColumns(JSONObject s, String ids, String names) {
-        if (names == null) {
-            StringBuilder b = new StringBuilder();
-            for (String id : ids.split(",")) {
-                for (Object o : tags) {
-                    if (id.equals(((JSONObject) o).getString("id"))) {
-                        b.append(b.length() > 0 ? "," : "").append(((JSONObject) o).getString("tag_name"));
-                    }
+    /** Column ids "a,b", each named from the tag store by its id. */
+    private void setColumns(JSONObject s, String ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            for (Object o : tags) {
+                if (id.equals(((JSONObject) o).getString("id"))) {
+                    names.append(names.length() > 0 ? "," : "").append(((JSONObject) o).getString("tag_name"));
                 }
             }
-            names = b.toString();
         }
         s.put("column_id", ids);
         s.put("column_ids", ids);
-        s.put("column_name", names);
+        s.put("column_name", names.toString());
         s.put("main_column_id", ids.split(",")[0]);
     }
 
