@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiEditAdapter;
 import com.zenbefen.android.factory.bean.TujiEditBean;
 import com.zenbefen.android.factory.tuji.util.FileUploadService;
+import com.zenbefen.android.factory.views.recycledrag.DragBaseRecyclerAdapter;
+import com.zenbefen.android.factory.views.recycledrag.ItemTouchCallBack;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.server.ContentServer;
 
@@ -164,6 +168,11 @@ public class TujiEditCreateActivityTest {
         TujiEditCreateActivity create = openCreate();
         pickTwo(create);
         assertEquals(2, pictures(create));
+        // a finger drag of the second picture before the first, as ItemTouchHelper reports it
+        RecyclerView grid = create.findViewById(R.id.tuji_list);
+        ShadowLooper.idleMainLooper();
+        new ItemTouchCallBack((DragBaseRecyclerAdapter) grid.getAdapter()).onMove(grid,
+                grid.findViewHolderForAdapterPosition(1), grid.findViewHolderForAdapterPosition(0));
         ((EditText) create.findViewById(R.id.detail_title)).setText("湖边新图集");
 
         create.findViewById(R.id.tuji_create_column).performClick();
@@ -184,6 +193,9 @@ public class TujiEditCreateActivityTest {
         assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
         assertEquals(2, set.getChilds_data().size());
         assertTrue(set.getChilds_data().get(0).getFilepath().startsWith("upload/"));
+        // the detail orders by sort, which follows the dragged order
+        JSONArray stored = JSON.parseObject(get(server, "tuji/pic_list/" + set.getId())).getJSONArray("data");
+        assertTrue(stored.getJSONObject(0).getIntValue("sort") < stored.getJSONObject(1).getIntValue("sort"));
     }
 
     /** In the column picker opened from setting: enters parent, checks child, publishes. */

@@ -75,6 +75,17 @@ public class TujiDetailEditDragAdapter extends DragBaseRecyclerAdapter {
         return false;
     }
 
+    /**
+     * Renumbers every sort to its 1-based place first, so a drag's new order is what is saved.
+     */
+    @Override
+    public List getItems() {
+        for (int i = 0; i < items.size(); i++) {
+            ((TujiEditPicItem) items.get(i)).setSort((i + 1) + "");
+        }
+        return super.getItems();
+    }
+
     @Override
     public void bindView(final DragBaseViewHolder holder, final int position) {
         final TujiEditPicItem model = (TujiEditPicItem) items.get(position);
