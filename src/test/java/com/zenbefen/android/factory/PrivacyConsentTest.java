@@ -67,6 +67,9 @@ public class PrivacyConsentTest {
         assertEquals("用户协议和隐私政策指引", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         WebView content = dialog.findViewById(R.id.content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("欢迎使用本客户端"));
+        // the agreement's link opens the prebuilt privacy page
+        shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://www.example.com/privacyProvision");
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith(server.baseUrl() + "privacy/aboutprivacy?"));
 
         // refusing without an exit setting ends the process
         dialog.findViewById(R.id.txt_i_no).performClick();

@@ -34,8 +34,15 @@ public class Go2Util {
         return link.toString();
     }
 
-    /** Opens link (from join), the params of the link joining extras; else the outlink. */
+    /**
+     * Opens link (from join), the params of the link joining extras; else the outlink, or the
+     * page under the extras' "url" when they hold one.
+     */
     public static void goTo(Context context, String link, String outlink, String title, Bundle extras) {
+        // A prebuilt page under the bundle's "url" is opened in place of the outlink.
+        if (extras != null && !TextUtils.isEmpty(extras.getString("url"))) {
+            outlink = extras.getString("url");
+        }
         if (TextUtils.isEmpty(link) || !link.contains("#")) {
             openOutlink(context, outlink);
             return;
