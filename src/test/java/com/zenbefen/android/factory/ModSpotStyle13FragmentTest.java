@@ -91,6 +91,16 @@ public class ModSpotStyle13FragmentTest {
     }
 
     @Test
+    public void aTagWithNoSpotsShowsTheEmptyView() throws Exception {
+        ModSpotStyle13Fragment spot = launch();
+        // the tag's list comes back with nothing: the refresh fails while the device is online
+        server.stop();
+        click(spot.getView().findViewById(R.id.top_magic_indicator), "活动");
+        AppTestSupport.waitFor(() -> page(spot, 2).getView() != null
+                && AppTestSupport.texts(page(spot, 2).getView()).contains("暂无数据"));
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         ModSpotStyle13Fragment spot = launch();
         RecyclerView list = find(page(spot, 0).getView(), RecyclerView.class);

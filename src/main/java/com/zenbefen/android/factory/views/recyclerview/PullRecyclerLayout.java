@@ -37,7 +37,7 @@ public abstract class PullRecyclerLayout extends FrameLayout {
      */
     private final List<View> contentViews = new ArrayList<>();
 
-    private HeaderRecyclerAdapter<?> adapter;
+    protected HeaderRecyclerAdapter<?> adapter;
     private View headerView;
 
     private boolean pullLoadEnable = false;

@@ -19,7 +19,8 @@ import com.zenbefen.android.factory.views.smartrefresh.listener.SmartRecyclerLis
  * RecyclerView (LinearLayoutManager unless setLayoutManager says otherwise) with pull to refresh,
  * load more at the last row, and loading, empty and failure views that replace the list. Pull to
  * refresh and load more both report through SmartRecyclerDataLoadListener.onLoadMore; a load more
- * is reported once until the next showData, showEmpty or showFailure.
+ * is reported once until the next showData, showEmpty or showFailure. showData with no rows shows
+ * the empty view.
  */
 public class SmartRecyclerViewLayout extends PullRecyclerLayout implements SmartRecyclerListener {
 
@@ -120,6 +121,18 @@ public class SmartRecyclerViewLayout extends PullRecyclerLayout implements Smart
 
     public void setEmptyTipColor(int color) {
         emptyTip.setTextColor(color);
+    }
+
+    /**
+     * With no rows, the empty view shows in place of the list.
+     */
+    @Override
+    public void showData(boolean stopRefresh) {
+        if (adapter != null && adapter.getAdapterItemCount() == 0) {
+            showEmpty();
+        } else {
+            super.showData(stopRefresh);
+        }
     }
 
     public void showEmpty() {
