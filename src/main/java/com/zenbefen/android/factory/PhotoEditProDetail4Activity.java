@@ -186,11 +186,6 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
         }
         int size = removedPaths.size();
         if (size > 0) {
-            // When allPaths already holds MAX_SAVE_NUM paths, the oldest is dropped before the
-            // redone path is appended.
-            if (mosaicView.allPaths.size() >= MAX_SAVE_NUM) {
-                mosaicView.allPaths.remove(0);
-            }
             // count is not lowered here, so redoing does not give back undo steps.
             mosaicView.allPaths.add(removedPaths.remove(size - 1));
         }

@@ -268,6 +268,13 @@ public class PhotoEditProToolsTest {
         click(activity, R.id.photoedit_previous_iv);
         assertTrue(view.getMosaicBitmap().sameAs(original));
         click(activity, R.id.photoedit_next_iv);
+        // eight more strokes along picture row 15, then undo and redo: the first stroke stays
+        float top = view.getHeight() / 2f - 45 * scale;
+        for (int i = 0; i < 8; i++) {
+            drag(view, view.getWidth() / 2f - 90 * scale, top, view.getWidth() / 2f + 90 * scale, top);
+        }
+        click(activity, R.id.photoedit_previous_iv);
+        click(activity, R.id.photoedit_next_iv);
         click(activity, R.id.ok_image);
         waitForFinish(activity);
         Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
