@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +149,9 @@ public class ModMixMediaStyle11FragmentTest {
         AppTestSupport.waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(list().getVisibility() == View.VISIBLE);
         assertFalse(AppTestSupport.texts(activity.getWindow().getDecorView()).contains("加载失败，点击重试"));
+        // the slide's picture can't be fetched offline: the loading placeholder stays
+        ImageView slide = find(find(list(), SliderImageViewBase.class).get(0), ImageView.class).get(0);
+        assertEquals(R.drawable.loading_400, shadowOf(slide.getDrawable()).getCreatedFromResId());
     }
 
     @Test

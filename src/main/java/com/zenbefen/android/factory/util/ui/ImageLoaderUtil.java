@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
 import java.io.File;
@@ -27,8 +28,8 @@ import okhttp3.ResponseBody;
  */
 public class ImageLoaderUtil {
 
-    /** Drawable id of the default loading picture; 0 means none. */
-    public static int loading_400 = 0;
+    /** Drawable id of the default loading picture, a plain grey placeholder. */
+    public static int loading_400 = R.drawable.loading_400;
 
     private static final OkHttpClient client = new OkHttpClient();
 
