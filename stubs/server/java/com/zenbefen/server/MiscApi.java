@@ -36,10 +36,6 @@ final class MiscApi implements ContentServer.Module {
             if ("comment".equals(action) && "delete".equals(req.seg(2))) {
                 return deleteComment(req);
             }
-            if ("comments".equals(action)) {
-                JSONObject post = post(req.get("post_id"));
-                return post == null ? ContentServer.error("1", "帖子不存在") : post.getJSONArray("comments");
-            }
             return "upload".equals(action) ? upload(req) : null;
         }
         if ("shake".equals(first)) {

@@ -4,8 +4,6 @@
  */
 package com.zenbefen.server;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -21,8 +19,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Method, path segments, and the parameters of the query and of the body (form, JSON or
- * multipart) in one map; multipart files apart. The app puts text into its queries without
+ * Method, path segments, and the parameters of the query and of the body (form or multipart) in
+ * one map; multipart files apart. The app puts text into its queries without
  * encoding, so the query is only percent-decoded ("+" stays "+").
  */
 final class Request {
@@ -46,7 +44,6 @@ final class Request {
     final String method;
     final String path;
     final String[] parts;
-    final String rawQuery;
     final Map<String, String> params = new LinkedHashMap<>();
     final List<Part> files = new ArrayList<>();
 
@@ -60,8 +57,7 @@ final class Request {
             }
         }
         parts = segs.toArray(new String[0]);
-        rawQuery = ex.getRequestURI().getRawQuery();
-        parseForm(rawQuery, false);
+        parseForm(ex.getRequestURI().getRawQuery(), false);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         type = type == null ? "" : type;
@@ -70,11 +66,6 @@ final class Request {
         }
         if (type.toLowerCase().startsWith("multipart/")) {
             parseMultipart(body, type);
-        } else if (type.toLowerCase().contains("json") || new String(body, StandardCharsets.UTF_8).trim().startsWith("{")) {
-            JSONObject o = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
-            for (Map.Entry<String, Object> e : o.entrySet()) {
-                params.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
-            }
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), true);
         }

@@ -97,7 +97,6 @@ final class TujiApi implements ContentServer.Module {
         }
         JSONObject data = new JSONObject(true);
         data.put("data", out);
-        data.put("total", rows.size());
         return ContentServer.ok(data);
     }
 

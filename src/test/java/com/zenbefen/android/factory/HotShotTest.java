@@ -111,7 +111,8 @@ public class HotShotTest {
         Map<String, String> module = ConfigureUtils.getModuleData("hotshot");
         HotShotDetailAdapter adapter = new HotShotDetailAdapter(ConfigureUtils.toMap(module.get("api")), module, host, "hotshot", "1");
         list.setAdapter(adapter);
-        adapter.appendData(new ArrayList<>(JsonUtil.getJsonList(get("hotshot/comments?post_id=1"), HotShotCommentBean.class)));
+        String comments = JSON.parseArray(seedPosts()).getJSONObject(0).getJSONArray("comments").toJSONString();
+        adapter.appendData(new ArrayList<>(JsonUtil.getJsonList(comments, HotShotCommentBean.class)));
         AppTestSupport.waitFor(() -> list.getChildCount() == 3);
         assertEquals(Arrays.asList("阿杰", "2024-04-18", "真好看！"), rowTexts(0));
         assertEquals(Arrays.asList("拍客小王", "2024-04-18", "回复小雨: 江滩公园"), rowTexts(2));
@@ -122,8 +123,8 @@ public class HotShotTest {
         assertEquals("确定删除该评论?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        List<HotShotCommentBean> left = JsonUtil.getJsonList(get("hotshot/comments?post_id=1"), HotShotCommentBean.class);
-        assertEquals(Arrays.asList("11", "12"), Arrays.asList(left.get(0).getId(), left.get(1).getId()));
+        // the server no longer holds it
+        assertTrue(get("hotshot/comment/delete?post_id=1&id=13").contains("评论不存在"));
     }
 
     @Test
