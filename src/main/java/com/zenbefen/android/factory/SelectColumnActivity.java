@@ -407,8 +407,8 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
 
     @Override
     public void onLoadMore(RecyclerListener listener, final boolean isRefresh) {
-        // For example, id "12", type "video" and search "a" give the tags URL +
-        // "/12&type=vod&name=a".
+        // For example, id "12", type "video" and search "a" give the tags path + "/12", then
+        // getUrl's "?" and common parameters, then "&type=vod&name=a".
         onLoadUrl = ConfigureUtils.getUrl(ConfigureUtils.getMultiValue(api_data, "tags", "") + "/" + current_column_id);
         // "tuji" maps to tuji, "video" to vod and "draft" to news. Any other type adds no type
         // parameter.

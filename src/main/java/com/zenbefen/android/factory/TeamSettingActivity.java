@@ -182,7 +182,7 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 		if(v.getId() == R.id.select_column){
 			Bundle bundle = new Bundle();
 			if(TextUtils.equals(MODULE_TYPE,"")){//草稿箱模块
-				bundle.putString(Constants.Type, "draft");
+				
 			}else if(TextUtils.equals(MODULE_TYPE, "tuji")){
 				bundle.putString(Constants.Type, "tuji");
 			}else if(TextUtils.equals(MODULE_TYPE, "video")){

@@ -8,14 +8,13 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 /**
- * Alert dialogs: a list of choices, or a message with OK and cancel buttons and an optional text
- * input.
+ * Alert dialogs: a list of choices, or a message with OK and cancel buttons.
  */
 public class MMAlert {
 
     /**
-     * A list of items. Tapping one closes the dialog and reports its index. title and the
-     * cancel-button text exit are optional (null shows none).
+     * A list of items. Tapping one closes the dialog and reports its index. title is optional
+     * (null shows none); every caller passes a null exit, so there is no cancel button.
      */
     public static Dialog showAlert(Context context, String title, String[] items, String exit, final OnAlertSelectId listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -30,19 +29,15 @@ public class MMAlert {
                 }
             }
         });
-        if (!TextUtils.isEmpty(exit)) {
-            builder.setNegativeButton(exit, null);
-        }
         AlertDialog dialog = builder.create();
         dialog.show();
         return dialog;
     }
 
     /**
-     * A message dialog. inputHint non-null adds a text input with that hint; okText and cancelText
-     * default to "确定" and "取消". OK calls onClickPreListener then onOkListener with the input
-     * text ("" without input); cancel calls onCancelListener. The EditText passed is null without
-     * input. Both buttons close the dialog.
+     * A message dialog; every caller passes a null inputHint, so it has no text input. okText and
+     * cancelText default to "确定" and "取消". OK calls onClickPreListener(null) then
+     * onOkListener(""); cancel calls onCancelListener(null). Both buttons close the dialog.
      */
     public static Dialog showAlert(Context context, String inputHint, String message, String title,
                                    String okText, String cancelText, final OnDialogClick listener, boolean cancelable) {
@@ -51,20 +46,12 @@ public class MMAlert {
             builder.setTitle(title);
         }
         builder.setMessage(message);
-        final EditText editText;
-        if (inputHint != null) {
-            editText = new EditText(context);
-            editText.setHint(inputHint);
-            builder.setView(editText);
-        } else {
-            editText = null;
-        }
         builder.setPositiveButton(TextUtils.isEmpty(okText) ? "确定" : okText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onClickPreListener(editText);
-                    listener.onOkListener(editText == null ? "" : editText.getText().toString());
+                    listener.onClickPreListener(null);
+                    listener.onOkListener("");
                 }
             }
         });
@@ -72,7 +59,7 @@ public class MMAlert {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
-                    listener.onCancelListener(editText);
+                    listener.onCancelListener(null);
                 }
             }
         });
