@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.zenbefen.android.factory.util.ui.DialogUtil;
+
 /**
  * Alert dialogs: a list of choices, or a message with OK and cancel buttons.
  */
@@ -35,37 +37,29 @@ public class MMAlert {
     }
 
     /**
-     * A message dialog; every caller passes a null inputHint, so it has no text input. okText and
-     * cancelText default to "确定" and "取消". OK calls onClickPreListener(null) then
-     * onOkListener(""); cancel calls onCancelListener(null). Both buttons close the dialog.
+     * A message dialog (DialogUtil.showCustomDialog with a cancel button); every caller passes a
+     * null inputHint, so it has no text input. OK calls onClickPreListener(null) then
+     * onOkListener(""); cancel calls onCancelListener(null).
      */
     public static Dialog showAlert(Context context, String inputHint, String message, String title,
                                    String okText, String cancelText, final OnDialogClick listener, boolean cancelable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        builder.setMessage(message);
-        builder.setPositiveButton(TextUtils.isEmpty(okText) ? "确定" : okText, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = DialogUtil.showCustomDialog(context, title, message, okText, new DialogUtil.OnDialogClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick() {
                 if (listener != null) {
                     listener.onClickPreListener(null);
                     listener.onOkListener("");
                 }
             }
-        });
-        builder.setNegativeButton(TextUtils.isEmpty(cancelText) ? "取消" : cancelText, new DialogInterface.OnClickListener() {
+        }, true, cancelText, new DialogUtil.OnDialogClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
+            public void onClick() {
                 if (listener != null) {
                     listener.onCancelListener(null);
                 }
             }
-        });
-        builder.setCancelable(cancelable);
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        }, 0);
+        dialog.setCancelable(cancelable);
         return dialog;
     }
 

@@ -59,9 +59,9 @@ public class DialogUtil {
     /**
      * A message dialog with an OK button and, when showCancel is true, a cancel button. Each
      * button closes the dialog and then calls its listener (null is allowed). An empty title shows
-     * no title. The last argument is not used.
+     * no title. The last argument is not used. Returns the dialog shown.
      */
-    public static void showCustomDialog(Context context, String title, String message, String okText,
+    public static AlertDialog showCustomDialog(Context context, String title, String message, String okText,
                                           final OnDialogClickListener okListener, boolean showCancel,
                                           String cancelText, final OnDialogClickListener cancelListener, int style) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -89,6 +89,7 @@ public class DialogUtil {
         }
         AlertDialog dialog = builder.create();
         dialog.show();
+        return dialog;
     }
 
     /**
