@@ -435,13 +435,13 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	    @Override
 	    protected String doInBackground(Bitmap... bitmap) {
 	        try {
-	            // If the full-size decode or filter throws an exception, it is retried on a copy
-	            // scaled to Variable.WIDTH.
+	            // If the full-size decode or filter throws an exception or runs out of memory, it is
+	            // retried on a copy scaled to Variable.WIDTH.
 	            filterBitmap = getAVC(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				try {
 					filterBitmap = getAVC(fiterSigns.get(bottomIndex),HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
-				} catch (Exception e2) {
+				} catch (Exception | OutOfMemoryError e2) {
 					e2.printStackTrace();
 					return "Handler Fail";
 				}
@@ -463,7 +463,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	}
 
 	/**
-	 * Writes one filtered bitmap to a JPEG under Ppath, then puts that file's path into
+	 * Writes one filtered bitmap to a JPEG under Ppath, then, if written, puts that file's path into
 	 * CameraConfig.allPictures at the given slot.
 	 */
 	protected class MySavePic extends AsyncTask<Bitmap, String, String> {
@@ -501,10 +501,12 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	 
 		@Override
 		protected void onPostExecute(String result) {
-			// Swaps the original path at this slot for the filtered file, keeping the list's size
-			// and order.
-			CameraConfig.allPictures.remove(index);
-			CameraConfig.allPictures.add(index,filepath);
+			// Once the file is written, swaps the original path at this slot for it, keeping the
+			// list's size and order.
+			if ("Handler Success".equals(result)) {
+				CameraConfig.allPictures.remove(index);
+				CameraConfig.allPictures.add(index,filepath);
+			}
 			// Saves run one after another, so the one started last (at pendingIndex) ends last.
 			if (isLast && index == pendingIndex) {
 				if (dialog != null && dialog.isShowing()) {

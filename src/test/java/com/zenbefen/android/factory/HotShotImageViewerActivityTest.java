@@ -51,10 +51,14 @@ public class HotShotImageViewerActivityTest {
         AppTestSupport.newProcess();
     }
 
+    /** A picture wider than the screen runs out of memory at full size, as on a small device. */
     @Implements(GPUImage.class)
     public static class NoEglRender {
         @Implementation
         protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
+            if (bitmap.getWidth() > Variable.WIDTH) {
+                throw new OutOfMemoryError();
+            }
             return bitmap.copy(Bitmap.Config.ARGB_8888, false);
         }
     }
@@ -73,7 +77,7 @@ public class HotShotImageViewerActivityTest {
         gles2();
         ArrayList<String> shots = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(i == 0 ? 2 * Variable.WIDTH : 320, 240, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(i == 0 ? Color.RED : Color.BLUE);
             File file = new File(app.getFilesDir(), "shot" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -94,7 +98,7 @@ public class HotShotImageViewerActivityTest {
         assertEquals(Arrays.asList("原图", "优格", "旧时光", "午茶", "冷调", "复古", "上野", "云端", "经典"),
                 AppTestSupport.texts(filters));
 
-        // 优格 on the first photo, then 冷调 on the second
+        // 优格 on the first (large) photo, then 冷调 on the second
         filters.getChildAt(1).performClick();
         AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         thumbs.getChildAt(1).performClick();

@@ -123,6 +123,8 @@ public class HotShotTest {
         assertEquals("确定删除该评论?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        // and the list no longer shows it
+        AppTestSupport.waitFor(() -> list.getChildCount() == 2);
         // the server no longer holds it
         assertTrue(get("hotshot/comment/delete?post_id=1&id=13").contains("评论不存在"));
     }

@@ -155,7 +155,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 		// The first row drops its top margin. lp is the same object as above, so this overwrites
 		// those margins.
 		if (position == 0 && vertical > 0) {
-			lp.setMargins(horizontal, 0, horizontal, 0);
+			lp.setMargins(Util.parseSize320(horizontal), 0, Util.parseSize320(horizontal), 0);
 			viewHolder.detail_layout.setLayoutParams(lp);
 		}
 
@@ -352,7 +352,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
 	 * 删除评论
 	 * 
 	 */
-	public void detelePostComment(final Context mContext, String postId, String commentId) {
+	public void detelePostComment(final Context mContext, String postId, final String commentId) {
 
 		// Post and comment ids are appended to the configured endpoint as they are, without
 		// encoding.
@@ -362,9 +362,8 @@ public class HotShotDetailAdapter extends DataListAdapter {
 			@Override
 			public void successResponse(String json) {
 				
-				// The body is parsed only when it is valid and contains "error". The toast appears
-				// only for error "0". The local list is not changed; notifyDataSetChanged only
-				// redraws the current rows.
+				// The body is parsed only when it is valid and contains "error". The toast appears,
+				// and the comment leaves the local list, only for error "0".
 				if (ValidateHelper.isHogeValidData(mContext, json) && !TextUtils.isEmpty(json)) {
 					if (json.contains("error")) {
 						String error = "";
@@ -375,6 +374,12 @@ public class HotShotDetailAdapter extends DataListAdapter {
 							message = JsonUtil.parseJsonBykey(object, "message");
 							if (error.equals("0")) {
 								CustomToast.showToast(mContext, message, 102);
+								for (int i = 0; i < list.size(); i++) {
+									if (TextUtils.equals(list.get(i).getId(), commentId)) {
+										list.remove(i);
+										break;
+									}
+								}
 							}
 							notifyDataSetChanged();
 						} catch (JSONException e) {
