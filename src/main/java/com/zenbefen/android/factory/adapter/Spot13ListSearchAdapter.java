@@ -47,7 +47,7 @@ public class Spot13ListSearchAdapter extends BaseSimpleSmartRecyclerAdapter<Spot
 
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean inEditMode) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.spot13_search_item, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.spot13_search_item, parent, false);
         return new RVBaseViewHolder(view);
     }
 

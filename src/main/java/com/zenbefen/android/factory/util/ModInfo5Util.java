@@ -95,10 +95,9 @@ public class ModInfo5Util {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "UCenterFragment");
                 }
             } else if ("hospital_list".equals(native_ui)) {
-                // When this value is missing, the equals call throws. The exception is caught
-                // below, which leads to the sign-based fallback.
+                // A missing value gives HospitalFragment, as any value but "0" does.
                 String showOrderFunctions = contribute_config.get("attrs/showOrderFunctions");
-                if (showOrderFunctions.equals("0")) {
+                if ("0".equals(showOrderFunctions)) {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalListFragment");
                 } else {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalFragment");
