@@ -90,8 +90,8 @@ public class HotShotUploadService extends Service implements Runnable {
         uploadUrl = intent.getStringExtra("uploadUrl");
         video_file = intent.getStringExtra("video_file");
         new Thread(this).start();
-        // The upload lives in this intent's extras, so a killed service is not restarted without it.
-        return START_NOT_STICKY;
+        // The upload lives in this intent's extras, so a killed service is restarted with it again.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
