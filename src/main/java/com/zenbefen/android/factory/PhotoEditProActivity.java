@@ -17,11 +17,16 @@ public class PhotoEditProActivity extends HogeActionBarActivity implements HomeE
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getDetailFragment();
+		if (savedInstanceState == null) {
+			getDetailFragment();
+		} else {
+			mFragment = (BaseSimpleFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+		}
 	}
 
 	/**
-	 * Each onCreate builds a new PhotoEditProFragment with the inherited bundle as its arguments.
+	 * The first onCreate builds a PhotoEditProFragment with the inherited bundle as its arguments;
+	 * a recreated activity keeps the fragment the system restored.
 	 */
 	private void getDetailFragment() {
 		mFragment = new PhotoEditProFragment();

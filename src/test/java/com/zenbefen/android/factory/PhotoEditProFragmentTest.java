@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,31 @@ public class PhotoEditProFragmentTest {
         assertTrue(isBlue(saved.getPixel(side * 3 / 4, side * 7 / 8)));
         assertTrue(Color.green(saved.getPixel(side / 2, side / 2)) > 200);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void toolAnswerReachesTheEditorRecreatedMeanwhile() throws Exception {
+        Events events = new Events();
+        EventUtil.getInstance().register(events);
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FILE, picture("turn.jpg", 200, 120));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "PhotoEditPro", null, bundle);
+        ActivityController<PhotoEditProActivity> editor = Robolectric.buildActivity(PhotoEditProActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shown(editor.get());
+        click(editor.get(), R.id.photoedit_edit);
+        Activity crop = startedTool(editor.get(), "imag_path");
+        click(crop, R.id.photoedit_roate);
+        click(crop, R.id.photoedit_roate_right);
+        ImageView image = crop.findViewById(R.id.photoedit_image);
+        AppTestSupport.waitFor(() -> image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth());
+        click(crop, R.id.photoedit_confirm);
+        // turned while the tool is open, the editor is made anew from its saved state
+        editor.recreate();
+        answer(editor.get(), crop);
+        PhotoEditProToolsTest.clickText(editor.get(), "保存");
+        Bitmap saved = BitmapFactory.decodeFile((String) events.seen.get(events.seen.size() - 1).object);
+        assertTrue(saved.getHeight() > saved.getWidth());
     }
 
     @Test
