@@ -51,8 +51,7 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
     private List<MosaicTypePath> removedPaths = new ArrayList<>();
     private final static int MAX_SAVE_NUM = 7;
     /**
-     * Steps taken back since the last reset; updateStepStatus sets it to 0 whenever the previous
-     * icon is drawn as normal.
+     * Steps taken back since the last stroke; a new stroke sets it to 0.
      */
     private int count = 0;//保存当前已经回退到第几步
 
@@ -126,6 +125,7 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
             public void onDrawFinsh() {
                 // A new stroke drops everything that could be redone.
                 removedPaths.clear();
+                count = 0;
                 updateStepStatus();
             }
         });
@@ -196,13 +196,12 @@ public class PhotoEditProDetail4Activity extends PhotoEditProBaseActivity implem
 
 
     private void updateStepStatus() {
-        // With seven undos in a row, count reaches 7, the icon goes to normal and count starts
-        // again from 0.
+        // With seven undos in a row, count reaches 7 and the icon goes to normal until the next
+        // stroke.
         if (mosaicView.allPaths.size() > 0 && count < MAX_SAVE_NUM) {
             ThemeUtil.setImageResource(previousIv, R.drawable.photoedit_previous_checked);
         } else {
             ThemeUtil.setImageResource(previousIv, R.drawable.photoedit_previous_normal);
-            count = 0;
         }
 
         if (removedPaths.size() > 0) {

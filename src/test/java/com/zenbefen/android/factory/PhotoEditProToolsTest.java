@@ -268,13 +268,24 @@ public class PhotoEditProToolsTest {
         click(activity, R.id.photoedit_previous_iv);
         assertTrue(view.getMosaicBitmap().sameAs(original));
         click(activity, R.id.photoedit_next_iv);
-        // eight more strokes along picture row 15, then undo and redo: the first stroke stays
-        float top = view.getHeight() / 2f - 45 * scale;
+        // eight more short strokes side by side along picture row 93, eight undos: only seven are
+        // taken, so the first of the eight stays; then seven redos: the first stroke stays too
+        float row = view.getHeight() / 2f + 33 * scale;
         for (int i = 0; i < 8; i++) {
-            drag(view, view.getWidth() / 2f - 90 * scale, top, view.getWidth() / 2f + 90 * scale, top);
+            float x = view.getWidth() / 2f + (20 * i - 80) * scale;
+            drag(view, x, row, x + 8 * scale, row);
         }
-        click(activity, R.id.photoedit_previous_iv);
-        click(activity, R.id.photoedit_next_iv);
+        for (int i = 0; i < 8; i++) {
+            click(activity, R.id.photoedit_previous_iv);
+        }
+        int kept = 0;
+        for (int x = 20; x < 29; x++) {
+            kept += Math.abs(Color.green(view.getMosaicBitmap().getPixel(x, 93)) - Color.green(original.getPixel(x, 93))) > 60 ? 1 : 0;
+        }
+        assertTrue(kept > 3);
+        for (int i = 0; i < 7; i++) {
+            click(activity, R.id.photoedit_next_iv);
+        }
         click(activity, R.id.ok_image);
         waitForFinish(activity);
         Bitmap out = BitmapFactory.decodeFile(returnedPath(activity, "imag_path"));
