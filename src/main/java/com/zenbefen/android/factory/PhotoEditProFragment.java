@@ -277,11 +277,10 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     private void saveImageToDMIC() {
         String image_name = System.currentTimeMillis() + ".jpg";
         File tmp_file = new File(imag_path);
-        tmp_file.renameTo(new File(Variable.IMAGE_EDIT, image_name));
-        // After a successful rename the old path no longer exists, so this delete only matters
-        // when the rename fails.
-        FileHelper.deleteFile(tmp_file);
-        imag_path = Variable.IMAGE_EDIT + image_name;
+        // When the rename fails, the file stays where it is and imag_path keeps pointing at it.
+        if (tmp_file.renameTo(new File(Variable.IMAGE_EDIT, image_name))) {
+            imag_path = Variable.IMAGE_EDIT + image_name;
+        }
         if (edit) {
             EventUtil.getInstance().post("editPro", action, imag_path);
             goBack();
@@ -427,12 +426,10 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         }
         String save_path = Variable.IMAGE_EDIT + name + ".jpg";
         File outAvatarFile = new File(save_path);
-        try {
-            FileOutputStream fos = new FileOutputStream(outAvatarFile);
+        try (FileOutputStream fos = new FileOutputStream(outAvatarFile)) {
             if (originalBitmap.compress(Bitmap.CompressFormat.JPEG,
                     90, fos)) {
                 fos.flush();
-                fos.close();
             }
             return outAvatarFile.getAbsolutePath();
         } catch (IOException e) {
