@@ -215,12 +215,10 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 			// separator. The fixed name "saveTemp" means each save overwrites the last one.
 			File myCaptureFile = new File(Variable.IMAGE_EDIT + Filename
 					+ ".jpg");
-			try {
-				FileOutputStream bos = new FileOutputStream(myCaptureFile);
+			try (FileOutputStream bos = new FileOutputStream(myCaptureFile)) {
 
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos)) {
 					bos.flush();
-					bos.close();
 				}
 				return myCaptureFile.getAbsolutePath();
 			} catch (IOException e) {
@@ -255,14 +253,14 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 			if (data == null) {
 				return;
 			}
-			// The camera_path field is not updated here. The next editor still gets the earlier
-			// saveTemp file.
+			// The returned file becomes camera_path, so the next editor starts from this edit.
 			String path = data.getStringExtra("camera_path");
 			if (TextUtils.isEmpty(path)) {
 				return;
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			pictureShow.setImageBitmap(bitmap);
+			camera_path = path;
 			break;
 		case REQUEST_CODE_CHOOSE_PHOTO:
 			List<MediaEntity> photoPathList = MediaSelectorUtil.getResult(data);
@@ -290,9 +288,9 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// photoPath is set only by the choose-photo result, so no editor opens before a picture is
-		// chosen.
-		if (photoPath == null) {
+		// camera_path is set only once the chosen picture is shown and saved as saveTemp, so no
+		// editor opens before that or without a file.
+		if (camera_path == null) {
 			Toast.makeText(mContext,
 					getString(R.string.photo_edit_pro_image_toast),
 					Toast.LENGTH_SHORT).show();
@@ -340,6 +338,12 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 	}
 
 	private Class<?> intentClass;
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
 
 	/**
 	 * /选择图片
