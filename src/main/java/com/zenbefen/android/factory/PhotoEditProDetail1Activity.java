@@ -144,7 +144,7 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity {
 				photoedit_image.setCropEnabled(isChecked);
 				// Save the rotated image so it becomes the new base for resets
 				if (isChanged) {
-					photoedit_image.startCrop(Uri.fromFile(new File(imag_path)), null, null);
+					FileUtils.writeImage(((BitmapDrawable)photoedit_image.getDrawable()).getBitmap(), imag_path, 100);
 					imag_path_or = imag_path;
 					isChanged = false;
 				}
@@ -382,7 +382,6 @@ public class PhotoEditProDetail1Activity extends PhotoEditProBaseActivity {
     }
     
 	private void setCropMode(CropImageView.CropMode mode) {
-		isRoate = true;
 		photoedit_image.setCropMode(mode);
 	}
 

@@ -67,10 +67,12 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
         // Labels are positional: item 0 is "默认", and item 2 shows "字体2".
         tv.setText(position == 0 ? "默认" : "字体" + position);
 
-        // Empty names and "默认" do not touch the typeface. Any other name loads "PhotoFonts/" plus
+        // Empty names and "默认" get the default typeface. Any other name loads "PhotoFonts/" plus
         // the name from assets on every bind.
         if (!TextUtils.isEmpty(font) && !TextUtils.equals("默认", font)) {
             tv.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "PhotoFonts/" + font));
+        } else {
+            tv.setTypeface(Typeface.DEFAULT);
         }
         tv.setOnClickListener(new OnClickEffectiveListener() {
             @Override
