@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class ModMixMediaStyle11Fragment extends BaseSimpleFragment implements Sm
                     data.addAll(videos);
                 }
                 final int finalLen = len;
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isDB) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -152,6 +154,24 @@ public class ModMixMediaStyle11FragmentTest {
         // the slide's picture can't be fetched offline: the loading placeholder stays
         ImageView slide = find(find(list(), SliderImageViewBase.class).get(0), ImageView.class).get(0);
         assertEquals(R.drawable.loading_400, shadowOf(slide.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void screenLeftBeforeTheTabsReplyIsParsedStillCachesIt() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment tab = new ModMixMediaStyle11Fragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("sign", "mixmedia");
+        tab.setArguments(arguments);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView shown = find(tab.getView(), RecyclerView.class).get(0);
+        // the tab asks 100 ms after it is made; its reply comes after its screen has gone
+        host.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> shown.getAdapter().getItemCount() > 0);
+        server.stop();
+        AppTestSupport.goOffline();
+        launch();
+        assertEquals(13, list().getAdapter().getItemCount());
     }
 
     @Test
