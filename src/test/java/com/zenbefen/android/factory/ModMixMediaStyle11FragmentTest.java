@@ -108,6 +108,9 @@ public class ModMixMediaStyle11FragmentTest {
         // the module's slider_aspect_ratio (0.5), read once the holder knows its module
         SliderImageViewBase slider = find(list(), SliderImageViewBase.class).get(0);
         assertEquals(Variable.WIDTH / 2, slider.getLayoutParams().height);
+        // the third live channel has a snap and no logo block: the snap is its picture
+        ImageView snap = row(4).findViewById(R.id.item_iv);
+        AppTestSupport.waitFor(() -> snap.getDrawable() != null);
         // a channel's live page is not in the app and the seed channel has no outlink
         row(2).performClick();
         assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());

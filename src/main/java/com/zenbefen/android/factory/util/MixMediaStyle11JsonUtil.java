@@ -190,7 +190,8 @@ public class MixMediaStyle11JsonUtil {
                 }
                 try {
                     JSONObject snapObj = object.optJSONObject("snap");
-                    JSONObject logoObj = object.optJSONObject("logo").optJSONObject("rectangle");
+                    JSONObject logo = object.optJSONObject("logo");
+                    JSONObject logoObj = logo != null ? logo.optJSONObject("rectangle") : null;
                     StringBuilder buidler = new StringBuilder();
                     if (snapObj != null) {
                         buidler.append(JsonUtil.parseJsonBykey(snapObj, "host"));
