@@ -28,6 +28,7 @@ public class MixMediaStyle11ListAdapter
         extends BaseSimpleSmartRecyclerAdapter<MixMedia11Bean, MixMedia11ListBaseHolder> {
     private String sign;
     private int spanLineOneCount;
+    private RecyclerView.ItemDecoration decoration;
 
     public MixMediaStyle11ListAdapter(Context mContext, String sign) {
         super(mContext);
@@ -70,7 +71,7 @@ public class MixMediaStyle11ListAdapter
             });
         }
 
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(decoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                        @NonNull RecyclerView.State state) {
@@ -102,6 +103,12 @@ public class MixMediaStyle11ListAdapter
             }
         });
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeItemDecoration(decoration);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ModMixMediaStyle11ListAdapter extends DataListAdapter {
         mViewHolder.mMixmedia3_list_item_video_play_time.setText(bean.getTime() + "-" + bean.getNexttime());
         try {
             // Both ends and now are parsed as HH:mm only, so progress compares times of day.
-            // progress = (now - start) / (end - start), capped at 1. Exactly 0 becomes 0.1 so a
+            // progress = (now - start) / (end - start), capped at 1. 0 or less becomes 0.1 so a
             // sliver shows. The result is scaled to at most 120dp. Example: 10:00-11:00 at 10:30
             // gives 0.5, which is 60dp.
             long end = DataConvertUtil.stringToTimestamp(bean.getNexttime(), "HH:mm");
@@ -89,7 +89,7 @@ public class ModMixMediaStyle11ListAdapter extends DataListAdapter {
             if (progress > 1) {
                 progress = 1;
             }
-            if (progress == 0) {
+            if (progress <= 0) {
                 progress = 0.1f;
             }
             progress = progress * 120;

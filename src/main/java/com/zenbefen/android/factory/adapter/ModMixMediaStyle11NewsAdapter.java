@@ -78,6 +78,9 @@ public class ModMixMediaStyle11NewsAdapter extends DataListAdapter {
         final NewsBean bean01 = list.get(0);
         if (bean01 != null && !Util.isEmpty(bean01.getImgUrl())) {
             ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean01.getImgUrl(), mViewHolder.mixmedia_list_item4_audio_image1, width, height);
+        } else {
+            // An empty URL clears the recycled cell's picture and drops its pending load.
+            ImageLoaderUtil.loadingImgWithOutAnim(mContext, null, mViewHolder.mixmedia_list_item4_audio_image1, width, height);
         }
         mViewHolder.mixmedia_list_item4_audio_name1.setText(bean01.getColumn_name());
         mViewHolder.mixmedia_list_item4_audio_biref1.setText(bean01.getBrief());
@@ -96,6 +99,8 @@ public class ModMixMediaStyle11NewsAdapter extends DataListAdapter {
             final NewsBean bean02 = list.get(1);
             if (bean02 != null && !Util.isEmpty(bean02.getImgUrl())) {
                 ImageLoaderUtil.loadingImgWithOutAnim(mContext, bean02.getImgUrl(), mViewHolder.mixmedia_list_item4_audio_image2, width, height);
+            } else {
+                ImageLoaderUtil.loadingImgWithOutAnim(mContext, null, mViewHolder.mixmedia_list_item4_audio_image2, width, height);
             }
             mViewHolder.mixmedia_list_item4_audio_name2.setText(bean02.getColumn_name());
             mViewHolder.mixmedia_list_item4_audio_biref2.setText(bean02.getBrief());
