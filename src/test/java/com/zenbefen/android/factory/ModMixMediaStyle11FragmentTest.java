@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +108,9 @@ public class ModMixMediaStyle11FragmentTest {
         // the module's slider_aspect_ratio (0.5), read once the holder knows its module
         SliderImageViewBase slider = find(list(), SliderImageViewBase.class).get(0);
         assertEquals(Variable.WIDTH / 2, slider.getLayoutParams().height);
+        // the third live channel has a snap and no logo block: the snap is its picture
+        ImageView snap = row(4).findViewById(R.id.item_iv);
+        AppTestSupport.waitFor(() -> snap.getDrawable() != null);
         // a channel's live page is not in the app and the seed channel has no outlink
         row(2).performClick();
         assertEquals("暂不支持此功能", ShadowToast.getTextOfLatestToast());
@@ -152,6 +157,24 @@ public class ModMixMediaStyle11FragmentTest {
         // the slide's picture can't be fetched offline: the loading placeholder stays
         ImageView slide = find(find(list(), SliderImageViewBase.class).get(0), ImageView.class).get(0);
         assertEquals(R.drawable.loading_400, shadowOf(slide.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void screenLeftBeforeTheTabsReplyIsParsedStillCachesIt() throws Exception {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Fragment tab = new ModMixMediaStyle11Fragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("sign", "mixmedia");
+        tab.setArguments(arguments);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView shown = find(tab.getView(), RecyclerView.class).get(0);
+        // the tab asks 100 ms after it is made; its reply comes after its screen has gone
+        host.pause().stop().destroy();
+        AppTestSupport.waitFor(() -> shown.getAdapter().getItemCount() > 0);
+        server.stop();
+        AppTestSupport.goOffline();
+        launch();
+        assertEquals(13, list().getAdapter().getItemCount());
     }
 
     @Test
