@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.StaleDataException;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -44,7 +45,16 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID});
+                MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media._ID}) {
+            @Override
+            public int getCount() {
+                // as the platform's provider cursors, it refuses reads once closed
+                if (isClosed()) {
+                    throw new StaleDataException("Attempted to access a cursor after it has been closed.");
+                }
+                return super.getCount();
+            }
+        };
         for (int i = images.size() - 1; i >= 0; i--) {
             cursor.addRow(new Object[]{images.get(i).getPath(), images.get(i).getName(), 1000 + i, i + 1});
         }

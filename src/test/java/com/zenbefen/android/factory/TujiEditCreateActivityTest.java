@@ -131,9 +131,13 @@ public class TujiEditCreateActivityTest {
     static void pickTwo(TujiEditCreateActivity create) throws Exception {
         TestMediaStore.addImages("DCIM", Color.RED, Color.GREEN, Color.BLUE);
         create.findViewById(R.id.tuji_create_add).performClick();
-        MultiMediaSelector picker = next(create, MultiMediaSelector.class);
+        ActivityController<MultiMediaSelector> opened = started(create, MultiMediaSelector.class);
+        MultiMediaSelector picker = opened.get();
         GridView grid = picker.findViewById(R.id.grid);
         AppTestSupport.waitFor(() -> grid.getAdapter().getCount() == 3);
+        // left and come back to, the picker shows the pictures again from the loader's cursor
+        opened.pause().stop().restart().resume();
+        AppTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertTrue(AppTestSupport.texts(picker.getWindow().getDecorView()).contains("(2/9)"));

@@ -88,18 +88,32 @@ public class MultiMedia implements Serializable {
     }
 
     /**
-     * Entries are equal when their paths match, ignoring case. An object of another type falls
-     * back to identity comparison.
+     * Entries are equal when their paths match, ignoring case. An object of another type, null or
+     * a null path falls back to identity comparison.
      */
     @Override
     public boolean equals(Object obj) {
         try {
             MultiMedia multiMedia = (MultiMedia) obj;
-            return path.equalsIgnoreCase(multiMedia.path);
+            if (path != null && multiMedia != null) {
+                return path.equalsIgnoreCase(multiMedia.path);
+            }
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return super.equals(obj);
+    }
+
+    /**
+     * Agrees with equals: each character is case-folded as equalsIgnoreCase compares it.
+     */
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (int i = 0; path != null && i < path.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        }
+        return hash;
     }
 
     @Override

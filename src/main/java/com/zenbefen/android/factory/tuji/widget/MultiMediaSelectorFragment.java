@@ -578,7 +578,7 @@ public class MultiMediaSelectorFragment extends Fragment {
                 } while (t_cursor.moveToNext());
             }
 
-            t_cursor.close();
+            // The cursor is left open: the loader owns it and delivers it again on a restart.
 
             return images;
         }
