@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiEditAdapter;
 import com.zenbefen.android.factory.bean.TujiEditBean;
+import com.zenbefen.android.factory.tuji.bean.NormalFileBean;
+import com.zenbefen.android.factory.tuji.bean.UploadTask;
 import com.zenbefen.android.factory.tuji.util.FileUploadService;
 import com.zenbefen.android.factory.views.recycledrag.DragBaseRecyclerAdapter;
 import com.zenbefen.android.factory.views.recycledrag.ItemTouchCallBack;
@@ -38,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.zenbefen.android.factory.AppTestSupport.find;
@@ -52,7 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
  * and abstract from the settings screens, background upload and create; the empty-title
- * refusal, a failed upload and the draft kept on back, then created.
+ * refusal, a failed upload, queued uploads after a failed one and the draft kept on back, then
+ * created.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
@@ -260,6 +265,42 @@ public class TujiEditCreateActivityTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertFalse(toast.isEmpty() || toast.equals(create.getString(R.string.tuji_create_success)));
         assertEquals(before, list().getAdapterItemCount());
+    }
+
+    @Test
+    public void queuedUploadsGoOnInTurnAfterOneFails() throws Exception {
+        List<File> files = TestMediaStore.addImages("DCIM", Color.RED, Color.GREEN, Color.BLUE);
+        // the first set's upload goes to a server that has gone; the next two wait behind it
+        String gone = server.baseUrl() + "upload";
+        server.stop();
+        server = AppTestSupport.startServer();
+        FileUploadService service = Robolectric.buildService(FileUploadService.class).create().get();
+        for (File file : files) {
+            NormalFileBean picture = new NormalFileBean();
+            picture.setLocal(true);
+            picture.setLocalPath(file.getPath());
+            UploadTask task = new UploadTask();
+            task.setTaskType("UPLOAD_TUJI");
+            task.setUrl(file == files.get(0) ? gone : server.baseUrl() + "upload");
+            task.setNormalFiles(new ArrayList<>(Arrays.asList(picture)));
+            FileUploadService.startM2OUpload(RuntimeEnvironment.getApplication(), task);
+            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        }
+        AppTestSupport.waitFor(() -> uploadEnds().size() == 3);
+        assertEquals(Arrays.asList(FileUploadService.STATUS_ERROR, FileUploadService.STATUS_COMPLETED,
+                FileUploadService.STATUS_COMPLETED), uploadEnds());
+    }
+
+    /** The failed and completed states the upload service broadcast, in order. */
+    private static List<Integer> uploadEnds() {
+        List<Integer> ends = new ArrayList<>();
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            int status = intent.getIntExtra(FileUploadService.STATUS, -1);
+            if (status == FileUploadService.STATUS_ERROR || status == FileUploadService.STATUS_COMPLETED) {
+                ends.add(status);
+            }
+        }
+        return ends;
     }
 
     @Test

@@ -61,8 +61,8 @@ public class M2OFileUpload {
 			bundle.getNormalFiles().remove(0);
 			callback.onSucess(bundle, index);
 			files.add(bean);
-			upLoadFile(mContext, type, bundle, callback);
 			index++;
+			upLoadFile(mContext, type, bundle, callback);
 			return;
 		}
 		// A local bean without a file is dropped. It is neither uploaded nor added to files.
@@ -118,22 +118,26 @@ public class M2OFileUpload {
 
 						callback.onSucess(bundle, index);
 						files.add(finalBean);
-						upLoadFile(mContext, type, bundle, callback);
 						index++;
+						upLoadFile(mContext, type, bundle, callback);
 
 						LogUtils.e(_b.getHost() + _b.getDir() + _b.getFilename());
 
 					} else {
 						LogUtil.d("文件上传失败  异常！：" + json.optString("error_message"));
 						OkGo.getInstance().cancelTag(bundle.getTaskid());
+						files.clear();
 						callback.onError(bundle, index,
 								json.optString("error_message"));
+						index = 0;
 					}
 				} catch (JSONException e) {
 					LogUtil.d("文件上传失败  异常！：" + e.getMessage());
 					e.printStackTrace();
 					OkGo.getInstance().cancelTag(bundle.getTaskid());
+					files.clear();
 					callback.onError(bundle, index, e.getMessage());
+					index = 0;
 				}
 			}
 
@@ -159,11 +163,14 @@ public class M2OFileUpload {
 	}
 
 	/**
-	 * Cancels by tag. postRequest only shows that some upload has been started.
+	 * Cancels by tag. postRequest only shows that some upload has been started. A cancelled call
+	 * reports nothing, so files and index are reset here for the next task.
 	 */
 	public static void stopM2OUpload(String taskId) {
 		if (postRequest != null && !TextUtils.isEmpty(taskId)) {
 			OkGo.getInstance().cancelTag(taskId);
 		}
+		files.clear();
+		index = 0;
 	}
 }

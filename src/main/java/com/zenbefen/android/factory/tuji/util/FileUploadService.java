@@ -129,7 +129,7 @@ public class FileUploadService extends Service {
 					if (uploadTask.needUpload()) {
 						taskListM2O.add(uploadTask);
 						// A size of 1 means nothing else is running. Otherwise the task waits
-						// until onComplete of the task ahead starts the next one.
+						// until onComplete or onError of the task ahead starts the next one.
 						if (taskListM2O.size() == 1) {
 							createNotification();
 							uploadFile2M2O();
@@ -178,7 +178,7 @@ public class FileUploadService extends Service {
 
 	// m2o的文件上传
 	private void uploadFile2M2O() {
-		if (taskListM2O.size() == 1) {
+		if (taskListM2O.size() > 0) {
 			UploadTask uploadTask = taskListM2O.get(0);
 			List<File> files = uploadTask.getNormalFileData();
 			if (files != null && files.size() > 0) {
@@ -192,10 +192,12 @@ public class FileUploadService extends Service {
 					@Override
 					public void onError(UploadTask task_uploading, int index, String error) {
 						broadcastError(task_uploading, index, error);
-						// The failed task leaves the queue, and the next queued task is not
-						// started here.
+						// The failed task leaves the queue, and the next queued task is started.
 						if (taskListM2O.size() > 0) {
 							taskListM2O.remove(0);
+							if (taskListM2O.size() > 0) {
+								uploadFile2M2O();
+							}
 						}
 					}
 
