@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,11 +136,15 @@ public class TujiEditDetailActivityTest {
 
     @Test
     public void deleteAsksThenRemovesTheSetFromTheList() throws Exception {
+        // renamed on the server to a title with a space, '#' and '&', which the detail then loads
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "tuji/update/202?title="
+                + Uri.encode("城市 #夜景&掠影")).put(okhttp3.RequestBody.create(null, new byte[0])).build()).execute().close();
         TujiEditDetailActivity detail = open("城市夜景掠影");
         AppTestSupport.waitFor(() -> pictures(detail) == 3);
         tapMenuItem(detail, R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
+        assertFalse(ShadowToast.showedToast(detail.getString(R.string.edit_network_error)));
         AppTestSupport.waitFor(() -> indexOf("城市夜景掠影") < 0 && list().getAdapterItemCount() == 10);
         assertTrue(get(server, "tuji/detail/202").contains("图集不存在"));
     }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zenbefen.android.factory.bean.TujiEditBean;
@@ -70,14 +71,13 @@ public class TujiEditUtil {
 
     /**
      * requestResultListener.successResponse runs only for error_code "0". Other codes show a toast
-     * and skip the listener. An unparsable body reaches neither callback. errorResponse fires only
-     * on request failure.
+     * and skip the listener. errorResponse fires on request failure or an unparsable body.
      */
     public static void delete(Map<String, String> params, final Context context, TujiEditBean data, final RequestResultListener requestResultListener) {
 
         String paramArray = getDeleteArray(data);
         String url = ConfigureUtils.getUrl(params, "delete");
-        url += "&content=" + paramArray + "&relation_ids=" + data.getRid();
+        url += "&content=" + Uri.encode(paramArray) + "&relation_ids=" + data.getRid();
         LogUtil.e("delete : " + url);
         DataRequestUtil.getInstance(context).delete(url, new HGLNet.SuccessResponseListener() {
             @Override
@@ -95,6 +95,9 @@ public class TujiEditUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (requestResultListener != null) {
+                        requestResultListener.errorResponse();
+                    }
                 }
 
             }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.tuji.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -170,7 +171,7 @@ public class TeamEditNetWorkManager {
     public void ondDeleteState(BaseModuleBean article, String bundle_id, String moduleId, int isDelete, String baseUrl) {
         String deleteUrl = baseUrl +
                 "&content=" +
-                toDeleteStringArray(article, bundle_id, moduleId)+
+                Uri.encode(toDeleteStringArray(article, bundle_id, moduleId))+
                 "&relation_ids=" +
                 article.getRid();
         Log.i("TAG", "删除Url::" + deleteUrl);
@@ -179,7 +180,6 @@ public class TeamEditNetWorkManager {
         // The delete label is stored first so that the success toast reads the label followed by
         // the success text. The builder is final because the anonymous success listener captures
         // it.
-        ShowToast(Util.getString(R.string.edit_network_error));
         DataRequestUtil.getInstance(mContext).delete(deleteUrl, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String bean) {
@@ -190,8 +190,8 @@ public class TeamEditNetWorkManager {
                             // With no listener set, a successful reply shows no toast at all.
                             if (mTeamEditNetWorkInterfaces != null){
                                 // Only error_code "0" reports the deletion to the listener. Every
-                                // other code gets the same failure toast. A JSONException produces
-                                // neither a toast nor a callback.
+                                // other code gets the same failure toast, as does an unparsable
+                                // reply, which also reaches ErrorState.
                                 if (TextUtils.equals("0", errorCode)){
                                    ShowToast(builder.append(Util.getString(R.string.success)).toString());
                                    mTeamEditNetWorkInterfaces.onDeleteState(bean);
@@ -203,6 +203,10 @@ public class TeamEditNetWorkManager {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (mTeamEditNetWorkInterfaces != null){
+                                ShowToast(Util.getString(R.string.edit_network_error_01));
+                                mTeamEditNetWorkInterfaces.ErrorState();
+                            }
                         }
                     }
                 },
@@ -242,6 +246,10 @@ public class TeamEditNetWorkManager {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (mTeamEditNetWorkInterfaces != null){
+                                    ShowToast(mContext.getString(R.string.edit_network_error_01));
+                                    mTeamEditNetWorkInterfaces.ErrorState();
+                                }
                             }
                         }
                     }
