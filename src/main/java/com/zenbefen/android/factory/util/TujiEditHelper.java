@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -57,12 +58,12 @@ public class TujiEditHelper {
 
         // The request is the "create" API, with the image array's JSON text, title, source and
         // optional fields appended to the query.
-        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + jImgs.toString() + "&title=" + uploadTask.getTitle() + "&comment=" + uploadTask.getSource();
+        String url = ConfigureUtils.getUrl(api_data, "create") + "&imgs=" + Uri.encode(jImgs.toString()) + "&title=" + Uri.encode(uploadTask.getTitle()) + "&comment=" + Uri.encode(uploadTask.getSource());
         if (uploadTask.isDraft()) {
             url += "&workcall_status=6";
         }
         if (!TextUtils.isEmpty(uploadTask.getColumn_id())) {
-            url += "&column_id=" + uploadTask.getColumn_id();
+            url += "&column_id=" + Uri.encode(uploadTask.getColumn_id());
         }
 
         LogUtils.e("create : "+ JSON.toJSON(uploadTask).toString());
@@ -79,7 +80,7 @@ public class TujiEditHelper {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra", tujiEditBean);
                         bundle.putBoolean("IsEdit", true);
-                        Go2Util.startDetailActivity(mContext, module_data.get("uniqueid"),"TujiEditDetail", null, bundle);
+                        Go2Util.startDetailActivity(mContext, module_data != null ? module_data.get("uniqueid") : null,"TujiEditDetail", null, bundle);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,7 +91,7 @@ public class TujiEditHelper {
             public void errorResponse(String message) {
 
             }
-        }, new HashMap<String, Object>());
+        }, requestParams);
 
     }
 }
