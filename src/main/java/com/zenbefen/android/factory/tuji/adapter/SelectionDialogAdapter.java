@@ -59,8 +59,8 @@ public class SelectionDialogAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder
             public void onClick(View view) {
                 for (int i = 0; i < items.size(); i++) {
                     if (i == holder.getAdapterPosition()) {
-                        ((SelectionDialogBean) items.get(i)).setSelected(true);
-                    } else {
+                        ((SelectionDialogBean) items.get(i)).setSelected(!multiple || !bean.isSelected());
+                    } else if (!multiple) {
                         ((SelectionDialogBean) items.get(i)).setSelected(false);
                     }
                 }
@@ -72,8 +72,8 @@ public class SelectionDialogAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder
             public void onClick(View view) {
                 for (int i = 0; i < items.size(); i++) {
                     if (i == holder.getAdapterPosition()) {
-                        ((SelectionDialogBean) items.get(i)).setSelected(true);
-                    } else {
+                        ((SelectionDialogBean) items.get(i)).setSelected(!multiple || !bean.isSelected());
+                    } else if (!multiple) {
                         ((SelectionDialogBean) items.get(i)).setSelected(false);
                     }
                 }

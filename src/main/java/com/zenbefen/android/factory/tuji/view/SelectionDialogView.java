@@ -155,9 +155,9 @@ public class SelectionDialogView extends Dialog {
         selection_complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result string comes from adapter. The listener is optional, and the dialog
-                // closes whether or not one is set.
-                String str = adapter.complete();
+                // The result string joins both lists' choices. The listener is optional, and the
+                // dialog closes whether or not one is set.
+                String str = adapter.complete() + adapter2.complete();
                 if (onDialogClickListener != null) {
                     onDialogClickListener.onComplete(str);
                 }
