@@ -279,6 +279,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         File tmp_file = new File(imag_path);
         // When the rename fails, the file stays where it is and imag_path keeps pointing at it.
         if (tmp_file.renameTo(new File(Variable.IMAGE_EDIT, image_name))) {
+            FileHelper.deleteFile(tmp_file);
             imag_path = Variable.IMAGE_EDIT + image_name;
         }
         if (edit) {

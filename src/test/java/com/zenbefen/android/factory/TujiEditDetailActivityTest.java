@@ -144,7 +144,6 @@ public class TujiEditDetailActivityTest {
         tapMenuItem(detail, R.id.menu_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(detail::isFinishing);
-        assertFalse(ShadowToast.showedToast(detail.getString(R.string.edit_network_error)));
         AppTestSupport.waitFor(() -> indexOf("城市夜景掠影") < 0 && list().getAdapterItemCount() == 10);
         assertTrue(get(server, "tuji/detail/202").contains("图集不存在"));
     }

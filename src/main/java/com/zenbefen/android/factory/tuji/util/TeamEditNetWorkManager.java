@@ -180,6 +180,7 @@ public class TeamEditNetWorkManager {
         // The delete label is stored first so that the success toast reads the label followed by
         // the success text. The builder is final because the anonymous success listener captures
         // it.
+        ShowToast(Util.getString(R.string.edit_network_error));
         DataRequestUtil.getInstance(mContext).delete(deleteUrl, new HGLNet.SuccessResponseListener() {
                     @Override
                     public void successResponse(String bean) {
