@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -420,8 +421,11 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
             onLoadUrl = onLoadUrl + "&type=news";
         }
         if (!TextUtils.isEmpty(search_text)) {
-            onLoadUrl = onLoadUrl + "&name=" + search_text;
+            onLoadUrl = onLoadUrl + "&name=" + Uri.encode(search_text);
         }
+        // The level's URL and key as at this request, so a reply that comes after another level
+        // was entered is stored under its own level and not shown.
+        final String loadUrl = onLoadUrl, loadKey = key;
         mDataRequestUtil.request(onLoadUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -429,13 +433,15 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                 // The raw response is stored under the full URL, including any search term.
                 // errorResponse reads it back under the same key.
                 if (!TextUtils.isEmpty(response)) {
-                    Util.save(fdb, DBListBean.class, response, onLoadUrl);
+                    Util.save(fdb, DBListBean.class, response, loadUrl);
                 }
-                setData2View(data);
+                if (TextUtils.equals(loadKey, key)) {
+                    setData2View(data);
+                }
                 // Only unfiltered, non-empty results are cached. A search never replaces a level's
                 // list, and an empty level is fetched again on every visit.
                 if (TextUtils.isEmpty(search_text) && data != null && data.size() > 0) {
-                    map.put(key, data);
+                    map.put(loadKey, data);
                 }
                 DialogUtil.dismissProgress();
             }
@@ -443,10 +449,10 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
             @Override
             public void errorResponse(String response) {
                 DialogUtil.dismissProgress();
-                // The offline fallback runs only with no connection on a refresh. It appends to
-                // whatever the adapter already holds instead of going through setData2View.
-                if (!Util.isConnected() && isRefresh) {
-                    DBListBean detailedListBean = (DBListBean) Util.find(fdb, DBListBean.class, onLoadUrl);
+                // The offline fallback runs only with no connection on a refresh. A saved copy
+                // replaces what the adapter holds, as in setData2View, so two levels never mix.
+                if (!Util.isConnected() && isRefresh && TextUtils.equals(loadKey, key)) {
+                    DBListBean detailedListBean = (DBListBean) Util.find(fdb, DBListBean.class, loadUrl);
                     List<SelectColumnBean> data = new ArrayList<>();
                     if (detailedListBean != null) {
                         String response1 = detailedListBean.getData();
@@ -456,6 +462,7 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                         }
                         if (data != null && data.size() > 0) {
                             Log.i("TAG", "ITEM" + data.size());
+                            adapter.clearData();
                             adapter.appendData((ArrayList<SelectColumnBean>) data);
                             recyclerview.showData(true);
                         }

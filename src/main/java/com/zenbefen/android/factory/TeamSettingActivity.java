@@ -106,17 +106,17 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 	private void save(){
 		//保存视频时，摘要和选择的栏目是否为空？
 		String enclosureContent = setting_summary_et.getText().toString();
-		// The id list from launch or from the last pick must be non-empty, and so must the
-		// summary. Either failure shows a toast and keeps the screen open.
+		// The adapter's current selection replaces the lists, so changes made in the list are
+		// what gets checked and posted.
+		mSelectColumnIdsList = (ArrayList<String>) mColumnListAdapter.getSelectIds();
+		mSelectedcolummNamesList = (ArrayList<String>)mColumnListAdapter.getItems();
+		// The checked id list must be non-empty, and so must the summary. Either failure shows a
+		// toast and keeps the screen open.
 		if(mSelectColumnIdsList!=null&&mSelectColumnIdsList.size()!=0){//has select
 			if(TextUtils.isEmpty(enclosureContent)){
 				CustomToast.showToast(mContext,ResourceUtils.getString(R.string.setting_hint_abstract));
 				return;
 			}
-			// The adapter's current selection replaces the lists, so changes made in the list are
-			// what gets posted.
-			mSelectColumnIdsList = (ArrayList<String>) mColumnListAdapter.getSelectIds();
-			mSelectedcolummNamesList = (ArrayList<String>)mColumnListAdapter.getItems();
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("SETTING_COLUMN_IDS", mSelectColumnIdsList);
 			bundle.putStringArrayList("SETTING_COLUMN_NAMES", mSelectedcolummNamesList);

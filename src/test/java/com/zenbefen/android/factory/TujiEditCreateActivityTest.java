@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
  * and abstract from the settings screens, background upload and create; the empty-title
- * refusal, a failed upload and the draft kept on back, then created.
+ * refusal, a failed upload and the draft kept on back, then created; the settings' column rule
+ * and the column picker offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
@@ -196,6 +197,30 @@ public class TujiEditCreateActivityTest {
         // the detail orders by sort, which follows the dragged order
         JSONArray stored = JSON.parseObject(get(server, "tuji/pic_list/" + set.getId())).getJSONArray("data");
         assertTrue(stored.getJSONObject(0).getIntValue("sort") < stored.getJSONObject(1).getIntValue("sort"));
+    }
+
+    @Test
+    public void settingsNeedAColumnAndThePickerShowsSavedLevelsOffline() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        create.findViewById(R.id.tuji_create_column).performClick();
+        TeamSettingActivity setting = next(create, TeamSettingActivity.class);
+        chooseColumn(setting, "图片", "风光");
+        // the chosen column unchecked again: no column, so saving is refused
+        ((RecyclerView) setting.findViewById(R.id.column_list)).getChildAt(0).performClick();
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天");
+        menu(setting, 0).performClick();
+        assertEquals(setting.getString(R.string.setting_hint_column), ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+
+        // offline, the picker shows the levels seen above from their saved copies, one at a time
+        server.stop();
+        AppTestSupport.goOffline();
+        setting.findViewById(R.id.select_column).performClick();
+        View root = next(setting, SelectColumnActivity.class).getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> text(root, "图片") != null);
+        row(text(root, "图片")).findViewById(R.id.column_enter).performClick();
+        AppTestSupport.waitFor(() -> text(root, "风光") != null);
+        assertNull(text(root, "新闻"));
     }
 
     /** In the column picker opened from setting: enters parent, checks child, publishes. */
