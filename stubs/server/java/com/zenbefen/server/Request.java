@@ -20,8 +20,8 @@ import java.util.regex.Pattern;
 
 /**
  * Method, path segments, and the parameters of the query and of the body (form or multipart) in
- * one map; multipart files apart. The app puts text into its queries without
- * encoding, so the query is only percent-decoded ("+" stays "+").
+ * one map; multipart files apart. The app puts text into its queries raw or
+ * percent-encoded, never form-encoded, so the query is only percent-decoded ("+" stays "+").
  */
 final class Request {
 

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -490,15 +491,15 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         String url = ConfigureUtils.getUrl(api_data, "create");
         StringBuilder stringBuilder = new StringBuilder(url);
         if (!TextUtils.isEmpty(uploadTask.getTitle()) && !TextUtils.isEmpty(uploadTask.getTitle().trim())) {
-            stringBuilder.append("&title=" + uploadTask.getTitle());
+            stringBuilder.append("&title=" + Uri.encode(uploadTask.getTitle()));
         }
         // JSONArray.toString() is at least "[]", so this check always passes and imgs is always
-        // sent; with no pictures the URL ends in "&imgs=[]".
+        // sent; with no pictures it is the empty array "[]".
         if (!TextUtils.isEmpty(jsonArray.toString()) && !TextUtils.isEmpty(jsonArray.toString().trim())) {
-            stringBuilder.append("&imgs=" + jsonArray.toString());
+            stringBuilder.append("&imgs=" + Uri.encode(jsonArray.toString()));
         }
         if (!TextUtils.isEmpty(columnContent) && !TextUtils.isEmpty(columnContent.trim())) {
-            stringBuilder.append("&comment=" + columnContent);
+            stringBuilder.append("&comment=" + Uri.encode(columnContent));
         }
         if (!TextUtils.isEmpty(columnIds)) {
             stringBuilder.append("&tag_id=" + columnIds);
@@ -584,7 +585,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         }
         // Column, rid and comment come from moduleBean rather than from the screen's fields; only
         // the title comes from the task.
-        String mainUrl = url + "&tag_id=" + moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() + "&rid=" + moduleBean.getRid() + "&title=" + uploadTask.getTitle() + "&delete_ids=" + getDeletesPicId() + "&comment=" + moduleBean.getComment();
+        String mainUrl = url + "&tag_id=" + moduleBean.getColumn_ids() + "&column_name=" + Uri.encode(moduleBean.getColumn_name()) + "&rid=" + moduleBean.getRid() + "&title=" + Uri.encode(uploadTask.getTitle()) + "&delete_ids=" + getDeletesPicId() + "&comment=" + Uri.encode(moduleBean.getComment());
 
         mainUrl = new StringBuilder(mainUrl).append("&longitude=" + Variable.LNG).append("&dimension=" + Variable.LAT).append("&province=" + Variable.LOCATION_PROVINCE_NAME).toString();
         HashMap<String, Object> params = new HashMap<>();

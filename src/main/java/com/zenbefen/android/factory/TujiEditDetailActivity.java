@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -302,7 +303,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     @Override
     public void onEventMainThread(EventBean eventBean) {
         super.onEventMainThread(eventBean);
-        if(eventBean != null){
+        if(eventBean != null && moduleBean != null){
          if (TextUtils.equals(eventBean.action, "ACTION_SETTING_TUJI")) {
                 // The event object is expected to be a Bundle holding the SETTING_* keys.
                 Bundle bundle = (Bundle) eventBean.object;
@@ -322,7 +323,8 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
                         moduleBean.setColumn_name(columnNames);
                     }
                 }
-                // The update is sent on every ACTION_SETTING_TUJI event, even if nothing changed.
+                // The update is sent on every ACTION_SETTING_TUJI event while a set is shown, even
+                // if nothing changed.
                 upDateTitleAndAbstract();
             }
         }
@@ -334,7 +336,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         url = ConfigureUtils.getUrl(url + "/" + moduleBean.getId() + "?");
         // Column ids, names and comment travel in the query string. Only the title goes in the
         // params map.
-        url = url + "&column_id=" +moduleBean.getColumn_ids() + "&column_name=" + moduleBean.getColumn_name() +"&comment=" +moduleBean.getComment();
+        url = url + "&column_id=" +moduleBean.getColumn_ids() + "&column_name=" + Uri.encode(moduleBean.getColumn_name()) +"&comment=" +Uri.encode(moduleBean.getComment());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("title", detail_title.getText().toString());
         teamEditNetWorkManager.onUpDateTitleAndAbstract(url,params);

@@ -174,13 +174,13 @@ public class TujiEditCreateActivityTest {
         ShadowLooper.idleMainLooper();
         new ItemTouchCallBack((DragBaseRecyclerAdapter) grid.getAdapter()).onMove(grid,
                 grid.findViewHolderForAdapterPosition(1), grid.findViewHolderForAdapterPosition(0));
-        ((EditText) create.findViewById(R.id.detail_title)).setText("湖边新图集");
+        ((EditText) create.findViewById(R.id.detail_title)).setText("湖边 & 新图集");
 
         create.findViewById(R.id.tuji_create_column).performClick();
         TeamSettingActivity setting = next(create, TeamSettingActivity.class);
         chooseColumn(setting, "图片", "风光");
         assertTrue(AppTestSupport.texts(setting.getWindow().getDecorView()).contains("图片,风光"));
-        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天");
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天 #1");
         menu(setting, 0).performClick();
         assertTrue(setting.isFinishing());
 
@@ -188,10 +188,10 @@ public class TujiEditCreateActivityTest {
         runUploadService();
         AppTestSupport.waitFor(create::isFinishing);
         assertEquals("图集提交成功", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.waitFor(() -> "湖边新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
+        AppTestSupport.waitFor(() -> "湖边 & 新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
         TujiEditBean set = (TujiEditBean) list().getItems().get(0);
         assertEquals("21", set.getColumn_ids());
-        assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
+        assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天 #1\""));
         assertEquals(2, set.getChilds_data().size());
         assertTrue(set.getChilds_data().get(0).getFilepath().startsWith("upload/"));
         // the detail orders by sort, which follows the dragged order

@@ -124,13 +124,13 @@ public class TujiEditDetailActivityTest {
         detail.findViewById(R.id.column_iv).performClick();
         TeamSettingActivity setting = next(detail, TeamSettingActivity.class);
         TujiEditCreateActivityTest.chooseColumn(setting, "图片", "人物");
-        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("夜色里的城市");
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("夜色里的城市 & 灯火");
         menu(setting, 0).performClick();
         AppTestSupport.waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         String stored = get(server, "tuji/detail/202");
         assertTrue(stored.contains("\"column_ids\":\"232,22\""));
         assertTrue(stored.contains("\"column_name\":\"夜景,人物\""));
-        assertTrue(stored.contains("\"comment\":\"夜色里的城市\""));
+        assertTrue(stored.contains("\"comment\":\"夜色里的城市 & 灯火\""));
     }
 
     @Test
@@ -152,12 +152,12 @@ public class TujiEditDetailActivityTest {
         TujiEditCreateActivity create = next(detail, TujiEditCreateActivity.class);
         assertEquals("城市夜景掠影", ((EditText) create.findViewById(R.id.detail_title)).getText().toString());
         assertEquals(3, TujiEditCreateActivityTest.pictures(create));
-        ((EditText) create.findViewById(R.id.detail_title)).setText("城市夜景");
+        ((EditText) create.findViewById(R.id.detail_title)).setText("城市 & 夜景");
         menu(create, 0).performClick();
         AppTestSupport.waitFor(create::isFinishing);
         assertEquals("图集修改成功", ShadowToast.getTextOfLatestToast());
         String stored = get(server, "tuji/detail/202");
-        assertTrue(stored.contains("\"title\":\"城市夜景\"") && stored.contains("\"img_count\":\"3\""));
+        assertTrue(stored.contains("\"title\":\"城市 & 夜景\"") && stored.contains("\"img_count\":\"3\""));
 
         TujiEditDetailActivity refused = open("社区志愿者的一天");
         AppTestSupport.waitFor(() -> pictures(refused) == 1);
