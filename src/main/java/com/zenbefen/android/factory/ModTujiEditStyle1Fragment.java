@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,7 +59,6 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
 
     @Override
     public void onMenuClick(int menuId, View view) {
-        super.onMenuClick(menuId, view);
         // 65282: menu entry that opens the create page
         if (65282 == menuId) {
             Go2Util.startDetailActivity(mContext, sign, "TujiEditCreate", null, null);
@@ -93,7 +93,7 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
         // Page size 10 must match the threshold used for setPullLoadEnable below.
         url += "&page=" + offset + "&per_num=" + 10 + selectionParams + "&type=tuji";
         if (!TextUtils.isEmpty(search_text)) {
-            url = url + "&title=" + search_text;
+            url = url + "&title=" + Uri.encode(search_text);
         }
 
         LogUtil.e("url = " + url);

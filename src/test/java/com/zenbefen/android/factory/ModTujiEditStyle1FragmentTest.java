@@ -106,6 +106,7 @@ public class ModTujiEditStyle1FragmentTest {
             }
         }
         filterMenu.performClick();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView statuses = dialog.findViewById(R.id.selection_recyclerview);
         statuses.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
