@@ -131,10 +131,12 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
     }
 
     /**
-     * Reads the pager's current item, not currentPos. An empty description hides the text view.
+     * Reads the pager's current item, not currentPos. An empty description hides the text view;
+     * the edit button shows for a local picture only.
      */
     public void setbrief() {
         String brief = picList.get(viewpager.getCurrentItem()).getDes();
+        tv_edit_edit.setVisibility(picList.get(viewpager.getCurrentItem()).isLocal() ? View.VISIBLE : View.GONE);
         if (Util.isEmpty(brief)) {
             tv_brief.setVisibility(View.GONE);
         } else {
@@ -191,9 +193,6 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
                         ImageLoaderUtil.loadingImg(mContext, item.getLocalPath(), iv_pic, R.drawable.default_logo_50);
                     } else {
                         view_loader.setVisibility(View.GONE);
-                        // Once any remote picture's page is built, the edit button stays hidden.
-                        // Nothing here makes it visible again.
-                        tv_edit_edit.setVisibility(View.GONE);
                         ImageLoaderUtil.loadingImg(mContext, item.getUri(), iv_pic, R.drawable.default_logo_50);
                     }
                 } catch (Throwable e) {

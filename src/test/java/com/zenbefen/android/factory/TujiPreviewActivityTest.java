@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.zenbefen.android.factory.TujiEditCreateActivityTest.menu;
@@ -84,6 +86,21 @@ public class TujiPreviewActivityTest {
         assertEquals(1, left.size());
         assertEquals("绿色的那张", left.get(0).getDes());
         assertEquals("true", left.get(0).getIsfm());
+    }
+
+    @Test
+    public void editIsOfferedForLocalPicturesOnly() throws Exception {
+        TujiEditPicItem local = new TujiEditPicItem(PhotoEditProToolsTest.picture("local.jpg", 20, 20));
+        local.setLocal(true);
+        TujiEditPicItem remote = new TujiEditPicItem();
+        remote.setPic_id("7");
+        // as the create screen opens it on its first picture
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TujiPreviewActivity.class)
+                .putExtra("pics", new ArrayList<>(Arrays.asList(local, remote))).putExtra("position", 0).putExtra("edit", true);
+        TujiPreviewActivity preview = Robolectric.buildActivity(TujiPreviewActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.tv_edit_edit).getVisibility());
+        preview.viewpager.setCurrentItem(1);
+        assertEquals(View.GONE, preview.findViewById(R.id.tv_edit_edit).getVisibility());
     }
 
     @Test
