@@ -28,12 +28,12 @@ public class TujiPicItemEditActivity extends BaseActivity implements HomeEvent {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getModuleDate();
     }
 
     private void getModuleDate() {
-        // getIntent() still returns the first intent unless setIntent() is called, so a new intent
-        // reuses the original extras.
+        // onNewIntent sets the new intent first, so a new intent's extras are the ones read.
         bundle = getIntent().getBundleExtra("extra");
         gotoChild(bundle);
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +121,24 @@ public class PhotoEditProFragmentTest {
         assertTrue(isBlue(saved.getPixel(side * 3 / 4, side * 7 / 8)));
         assertTrue(Color.green(saved.getPixel(side / 2, side / 2)) > 200);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aNewIntentOpensTheEditorOnItsOwnPicture() throws Exception {
+        Bundle first = new Bundle();
+        first.putString(Constants.FILE, picture("wide.jpg", 200, 120));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "TujiPicItemEdit", null, first);
+        ActivityController<TujiPicItemEditActivity> editor = Robolectric.buildActivity(TujiPicItemEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shown(editor.get());
+        Bundle second = new Bundle();
+        second.putString(Constants.FILE, picture("tall.jpg", 120, 200));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "TujiPicItemEdit", null, second);
+        editor.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppTestSupport.waitFor(() -> {
+            ImageView image = editor.get().findViewById(R.id.photoedit_image);
+            return image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth();
+        });
     }
 
     @Test
