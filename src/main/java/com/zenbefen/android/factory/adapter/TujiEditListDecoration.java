@@ -44,7 +44,7 @@ public class TujiEditListDecoration extends RecyclerView.ItemDecoration {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(context.getResources().getColor(R.color.app_text_hint));
-        textPaint.setTextSize(14);
+        textPaint.setTextSize(Util.dip2px(14));
         textLeft = Util.dip2px(14); // 文字离圆14dp
     }
 
@@ -79,10 +79,9 @@ public class TujiEditListDecoration extends RecyclerView.ItemDecoration {
                 // edge.
                 int top = bottom - height;
                 TujiEditGroupBean groupBean = (TujiEditGroupBean) child.getTag();
-                // A child without a tag ends the whole pass, so children after it get no header in
-                // this frame.
+                // A child without a tag gets no header; the children after it are still drawn.
                 if (groupBean == null) {
-                    return;
+                    continue;
                 }
                 String letter = groupBean.getTag();
                 String title = groupBean.getTitle();
