@@ -149,6 +149,24 @@ public class PhotoEditProFragmentTest {
     }
 
     @Test
+    public void aNewIntentOpensTheEditorOnItsOwnPicture() throws Exception {
+        Bundle first = new Bundle();
+        first.putString(Constants.FILE, picture("wide.jpg", 200, 120));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "TujiPicItemEdit", null, first);
+        ActivityController<TujiPicItemEditActivity> editor = Robolectric.buildActivity(TujiPicItemEditActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        shown(editor.get());
+        Bundle second = new Bundle();
+        second.putString(Constants.FILE, picture("tall.jpg", 120, 200));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "TujiPicItemEdit", null, second);
+        editor.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppTestSupport.waitFor(() -> {
+            ImageView image = editor.get().findViewById(R.id.photoedit_image);
+            return image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth();
+        });
+    }
+
+    @Test
     public void signInWatermarkIsDrawnOnTheWorkingCopy() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString(Constants.FILE, picture("signin.jpg", 200, 120));

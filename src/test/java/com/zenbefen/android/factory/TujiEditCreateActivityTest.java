@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Creating a picture set from the launcher's picture-set tab: pictures from the device, columns
  * and abstract from the settings screens, background upload and create; the empty-title
  * refusal, a failed upload, queued uploads after a failed one and the draft kept on back, then
- * created.
+ * created; the settings' column rule and the column picker offline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TujiEditCreateActivityTest {
@@ -182,13 +182,13 @@ public class TujiEditCreateActivityTest {
         ShadowLooper.idleMainLooper();
         new ItemTouchCallBack((DragBaseRecyclerAdapter) grid.getAdapter()).onMove(grid,
                 grid.findViewHolderForAdapterPosition(1), grid.findViewHolderForAdapterPosition(0));
-        ((EditText) create.findViewById(R.id.detail_title)).setText("湖边新图集");
+        ((EditText) create.findViewById(R.id.detail_title)).setText("湖边 & 新图集");
 
         create.findViewById(R.id.tuji_create_column).performClick();
         TeamSettingActivity setting = next(create, TeamSettingActivity.class);
         chooseColumn(setting, "图片", "风光");
         assertTrue(AppTestSupport.texts(setting.getWindow().getDecorView()).contains("图片,风光"));
-        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天");
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天 #1");
         menu(setting, 0).performClick();
         assertTrue(setting.isFinishing());
 
@@ -196,15 +196,39 @@ public class TujiEditCreateActivityTest {
         runUploadService();
         AppTestSupport.waitFor(create::isFinishing);
         assertEquals("图集提交成功", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.waitFor(() -> "湖边新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
+        AppTestSupport.waitFor(() -> "湖边 & 新图集".equals(((TujiEditBean) list().getItems().get(0)).getTitle()));
         TujiEditBean set = (TujiEditBean) list().getItems().get(0);
         assertEquals("21", set.getColumn_ids());
-        assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天\""));
+        assertTrue(get(server, "tuji/detail/" + set.getId()).contains("\"comment\":\"湖边的春天 #1\""));
         assertEquals(2, set.getChilds_data().size());
         assertTrue(set.getChilds_data().get(0).getFilepath().startsWith("upload/"));
         // the detail orders by sort, which follows the dragged order
         JSONArray stored = JSON.parseObject(get(server, "tuji/pic_list/" + set.getId())).getJSONArray("data");
         assertTrue(stored.getJSONObject(0).getIntValue("sort") < stored.getJSONObject(1).getIntValue("sort"));
+    }
+
+    @Test
+    public void settingsNeedAColumnAndThePickerShowsSavedLevelsOffline() throws Exception {
+        TujiEditCreateActivity create = openCreate();
+        create.findViewById(R.id.tuji_create_column).performClick();
+        TeamSettingActivity setting = next(create, TeamSettingActivity.class);
+        chooseColumn(setting, "图片", "风光");
+        // the chosen column unchecked again: no column, so saving is refused
+        ((RecyclerView) setting.findViewById(R.id.column_list)).getChildAt(0).performClick();
+        ((EditText) setting.findViewById(R.id.setting_abstract_et)).setText("湖边的春天");
+        menu(setting, 0).performClick();
+        assertEquals(setting.getString(R.string.setting_hint_column), ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+
+        // offline, the picker shows the levels seen above from their saved copies, one at a time
+        server.stop();
+        AppTestSupport.goOffline();
+        setting.findViewById(R.id.select_column).performClick();
+        View root = next(setting, SelectColumnActivity.class).getWindow().getDecorView();
+        AppTestSupport.waitFor(() -> text(root, "图片") != null);
+        row(text(root, "图片")).findViewById(R.id.column_enter).performClick();
+        AppTestSupport.waitFor(() -> text(root, "风光") != null);
+        assertNull(text(root, "新闻"));
     }
 
     /** In the column picker opened from setting: enters parent, checks child, publishes. */
