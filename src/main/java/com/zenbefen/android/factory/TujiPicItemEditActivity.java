@@ -22,7 +22,12 @@ public class TujiPicItemEditActivity extends BaseActivity implements HomeEvent {
         super.onCreate(savedInstanceState);
         // Uses a translucent window format for this screen.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        getModuleDate();
+        // A recreated activity keeps the fragment the system restored, with its edit.
+        if (savedInstanceState == null) {
+            getModuleDate();
+        } else {
+            mFragment = (BaseSimpleFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        }
     }
 
     @Override
