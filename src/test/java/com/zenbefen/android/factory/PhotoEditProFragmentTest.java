@@ -127,10 +127,16 @@ public class PhotoEditProFragmentTest {
     public void toolAnswerReachesTheEditorRecreatedMeanwhile() throws Exception {
         Events events = new Events();
         EventUtil.getInstance().register(events);
+        turnAcrossRecreation(PhotoEditProActivity.class, "PhotoEditPro", events);
+        turnAcrossRecreation(TujiPicItemEditActivity.class, "TujiPicItemEdit", events);
+    }
+
+    /** Either host of the editor, started as Go2Util starts it, recreated while the crop tool is open. */
+    private void turnAcrossRecreation(Class<? extends Activity> host, String target, Events events) throws Exception {
         Bundle bundle = new Bundle();
-        bundle.putString(Constants.FILE, picture("turn.jpg", 200, 120));
-        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", "PhotoEditPro", null, bundle);
-        ActivityController<PhotoEditProActivity> editor = Robolectric.buildActivity(PhotoEditProActivity.class,
+        bundle.putString(Constants.FILE, picture(target + ".jpg", 200, 120));
+        Go2Util.startDetailActivity(RuntimeEnvironment.getApplication(), "tuji", target, null, bundle);
+        ActivityController<? extends Activity> editor = Robolectric.buildActivity(host,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         shown(editor.get());
         click(editor.get(), R.id.photoedit_edit);
