@@ -37,7 +37,7 @@ public class MixMediaStyle11Item1Holder extends MixMedia11ListBaseHolder {
         // The two times are joined with a hyphen; a null value shows as the text "null".
         holder.setTextView(R.id.item_time, bean.getTime() + "-" + bean.getNexttime());
 
-        ImageView imageView = (ImageView) holder.retrieveView(R.id.item_iv);
+        ImageView imageView = holder.retrieveView(R.id.item_iv);
         // The sizes are re-applied on every bind so the image box stays fixed whatever the
         // inflated layout says.
         imageView.getLayoutParams().width = imgWidth;

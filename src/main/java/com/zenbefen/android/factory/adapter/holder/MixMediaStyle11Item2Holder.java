@@ -29,7 +29,7 @@ public class MixMediaStyle11Item2Holder extends MixMedia11ListBaseHolder {
     public void setData(RVBaseViewHolder holder, int position, final MixMedia11Bean bean) {
         super.setData(holder, position, bean);
         holder.setTextView(R.id.item_name, bean.getTitle());
-        ImageView imageView = (ImageView) holder.retrieveView(R.id.item_iv);
+        ImageView imageView = holder.retrieveView(R.id.item_iv);
         imageView.getLayoutParams().width = imgWidth;
         imageView.getLayoutParams().height = imgHeight;
         // The loader also receives the target size, matching the view's box.

@@ -61,7 +61,7 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
     public void setData(RVBaseViewHolder holder, int position, final MixMedia11Bean bean) {
         super.setData(holder, position, bean);
         if (holder.retrieveView(R.id.slider_container) != null) {
-            RelativeLayout container = (RelativeLayout) holder.retrieveView(R.id.slider_container);
+            RelativeLayout container = holder.retrieveView(R.id.slider_container);
             // The container is cleared first so a rebind never stacks a second slider in it.
             container.removeAllViews();
             List slideList = new ArrayList<>();
