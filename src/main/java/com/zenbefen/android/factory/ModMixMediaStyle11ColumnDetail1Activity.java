@@ -45,7 +45,7 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mixmedia11_vod_detail_layout);
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
+        root_view = findViewById(R.id.root_view);
         initBaseViews();
         loadVodData();
     }

@@ -53,14 +53,14 @@ public class ModMixMediaStyle11ListAdapter extends DataListAdapter {
         if (view == null) {
             mViewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_header_list_item, null);
-            mViewHolder.mMixmedia3_list_item_image = (ImageView) view.findViewById(R.id.mixmedia3_list_item_image);
-            mViewHolder.mMixmedia3_list_item_progress = (View) view.findViewById(R.id.mixmedia3_list_item_progress);
-            mViewHolder.mMixmedia3_list_item_current_program_name = (TextView) view.findViewById(R.id.mixmedia3_list_item_current_program_name);
+            mViewHolder.mMixmedia3_list_item_image = view.findViewById(R.id.mixmedia3_list_item_image);
+            mViewHolder.mMixmedia3_list_item_progress = view.findViewById(R.id.mixmedia3_list_item_progress);
+            mViewHolder.mMixmedia3_list_item_current_program_name = view.findViewById(R.id.mixmedia3_list_item_current_program_name);
             Util.setCompoundDrawables(mViewHolder.mMixmedia3_list_item_current_program_name, Util.toDip(28), Util.toDip(15), 0);
 
-            mViewHolder.mMixmedia3_list_item_video_play_tiltle = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_tiltle);
-            mViewHolder.mMixmedia3_list_item_video_play_time = (TextView) view.findViewById(R.id.mixmedia3_list_item_video_play_time);
-            mViewHolder.mMixmedia3_list_item_line = (View) view.findViewById(R.id.mixmedia3_list_item_line);
+            mViewHolder.mMixmedia3_list_item_video_play_tiltle = view.findViewById(R.id.mixmedia3_list_item_video_play_tiltle);
+            mViewHolder.mMixmedia3_list_item_video_play_time = view.findViewById(R.id.mixmedia3_list_item_video_play_time);
+            mViewHolder.mMixmedia3_list_item_line = view.findViewById(R.id.mixmedia3_list_item_line);
             mViewHolder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(picWidth, picHeight);
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);

@@ -48,16 +48,16 @@ public class ModMixMediaStyle11NewsAdapter extends DataListAdapter {
         if (view == null) {
             mViewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.mixmedia11_list_item, null);
-            mViewHolder.mixmedia_list_item4_audio_layout1 = (RelativeLayout) view.findViewById(R.id.mixmedia_list_item4_audio_layout1);
-            mViewHolder.mixmedia_list_item4_audio_image1 = (ImageView) view.findViewById(R.id.mixmedia_list_item4_audio_image1);
-            mViewHolder.mixmedia_list_item4_audio_icon1 = (ImageView) view.findViewById(R.id.mixmedia_list_item4_audio_icon1);
-            mViewHolder.mixmedia_list_item4_audio_name1 = (TextView) view.findViewById(R.id.mixmedia_list_item4_audio_name1);
-            mViewHolder.mixmedia_list_item4_audio_biref1 = (TextView) view.findViewById(R.id.mixmedia_list_item4_audio_biref1);
-            mViewHolder.mixmedia_list_item4_audio_layout2 = (RelativeLayout) view.findViewById(R.id.mixmedia_list_item4_audio_layout2);
-            mViewHolder.mixmedia_list_item4_audio_image2 = (ImageView) view.findViewById(R.id.mixmedia_list_item4_audio_image2);
-            mViewHolder.mixmedia_list_item4_audio_icon2 = (ImageView) view.findViewById(R.id.mixmedia_list_item4_audio_icon2);
-            mViewHolder.mixmedia_list_item4_audio_name2 = (TextView) view.findViewById(R.id.mixmedia_list_item4_audio_name2);
-            mViewHolder.mixmedia_list_item4_audio_biref2 = (TextView) view.findViewById(R.id.mixmedia_list_item4_audio_biref2);
+            mViewHolder.mixmedia_list_item4_audio_layout1 = view.findViewById(R.id.mixmedia_list_item4_audio_layout1);
+            mViewHolder.mixmedia_list_item4_audio_image1 = view.findViewById(R.id.mixmedia_list_item4_audio_image1);
+            mViewHolder.mixmedia_list_item4_audio_icon1 = view.findViewById(R.id.mixmedia_list_item4_audio_icon1);
+            mViewHolder.mixmedia_list_item4_audio_name1 = view.findViewById(R.id.mixmedia_list_item4_audio_name1);
+            mViewHolder.mixmedia_list_item4_audio_biref1 = view.findViewById(R.id.mixmedia_list_item4_audio_biref1);
+            mViewHolder.mixmedia_list_item4_audio_layout2 = view.findViewById(R.id.mixmedia_list_item4_audio_layout2);
+            mViewHolder.mixmedia_list_item4_audio_image2 = view.findViewById(R.id.mixmedia_list_item4_audio_image2);
+            mViewHolder.mixmedia_list_item4_audio_icon2 = view.findViewById(R.id.mixmedia_list_item4_audio_icon2);
+            mViewHolder.mixmedia_list_item4_audio_name2 = view.findViewById(R.id.mixmedia_list_item4_audio_name2);
+            mViewHolder.mixmedia_list_item4_audio_biref2 = view.findViewById(R.id.mixmedia_list_item4_audio_biref2);
             // Both images share one params object. FIT_XY stretches each image to fill the square.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
             mViewHolder.mixmedia_list_item4_audio_image1.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -37,7 +37,7 @@ public class ModMixMediaStyle11VodDetailAudioFragment extends BaseSimpleFragment
         ((TextView) view.findViewById(R.id.vod_title)).setText(bean.getTitle());
         ((TextView) view.findViewById(R.id.vod_brief)).setText(bean.getBrief());
         ImageLoaderUtil.loadingImg(mContext, bean.getImgUrl(), (ImageView) view.findViewById(R.id.vod_cover));
-        playView = (TextView) view.findViewById(R.id.vod_play);
+        playView = view.findViewById(R.id.vod_play);
         playView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

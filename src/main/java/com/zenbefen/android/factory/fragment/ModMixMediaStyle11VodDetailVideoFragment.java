@@ -38,10 +38,10 @@ public class ModMixMediaStyle11VodDetailVideoFragment extends BaseSimpleFragment
         ((TextView) view.findViewById(R.id.vod_brief)).setText(bean.getBrief());
         // 16:9 player across the screen
         view.findViewById(R.id.vod_player_layout).getLayoutParams().height = Variable.WIDTH * 9 / 16;
-        final ImageView cover = (ImageView) view.findViewById(R.id.vod_cover);
+        final ImageView cover = view.findViewById(R.id.vod_cover);
         ImageLoaderUtil.loadingImg(mContext, bean.getImgUrl(), cover);
 
-        final VideoView videoView = (VideoView) view.findViewById(R.id.vod_video);
+        final VideoView videoView = view.findViewById(R.id.vod_video);
         videoView.setMediaController(new MediaController(mContext));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
