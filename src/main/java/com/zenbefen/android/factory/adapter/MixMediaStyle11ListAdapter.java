@@ -53,8 +53,8 @@ public class MixMediaStyle11ListAdapter
         super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof GridLayoutManager) {
-            GridLayoutManager gridManager = ((GridLayoutManager) lm);
-            ((GridLayoutManager) lm).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            GridLayoutManager gridManager = (GridLayoutManager) lm;
+            gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // Slide (1), title (2) and item1 (3) take every span so each fills its own
