@@ -58,7 +58,7 @@ public class MixMediaStyle11JsonUtil {
 
             // This flag stays true only when the live section added no rows. It decides the fm
             // header's top space below.
-            boolean isHaveFm = true;
+            boolean noLiveRows = true;
             if (dataJson.has("live")) {
                 try {
                     JSONObject liveJsonObject = dataJson.getJSONObject("live");
@@ -76,7 +76,7 @@ public class MixMediaStyle11JsonUtil {
                         liveList.get(liveList.size() - 1).setHideBottomLine(true);
                         list.add(liveBean);
                         list.addAll(liveList);
-                        isHaveFm = false;
+                        noLiveRows = false;
                     }
                 } catch (Exception e2) {
                 }
@@ -92,7 +92,7 @@ public class MixMediaStyle11JsonUtil {
                     if (fmList != null && fmList.size() > 0) {
                         // The fm header's top space is set to false only when no live rows came
                         // before it.
-                        if (isHaveFm) {
+                        if (noLiveRows) {
                             fmBean.setHideTopSpace(false);
                         }
                         list.add(fmBean);
