@@ -39,17 +39,17 @@ public class MixMediaStyle11JsonUtil {
                     // rather than as separate rows.
                     mySlideBean.setCssid("1");
                     JSONArray slideArray = slide.getJSONArray("data");
-                    ArrayList<MixMedia11Bean> dBeans = new ArrayList<MixMedia11Bean>();
+                    ArrayList<MixMedia11Bean> slideItems = new ArrayList<MixMedia11Bean>();
                     for (int i = 0; i < slideArray.length(); i++) {
-                        MixMedia11Bean sstBean = getNewsBean(slideArray.getJSONObject(i));
-                        if (sstBean != null) {
-                            dBeans.add(sstBean);
+                        MixMedia11Bean slideItem = getNewsBean(slideArray.getJSONObject(i));
+                        if (slideItem != null) {
+                            slideItems.add(slideItem);
                         }
                     }
                     // The slide row is added even when no item parsed; slideData is set only when
                     // there is at least one item.
-                    if (dBeans.size() > 0) {
-                        mySlideBean.setSlideData(dBeans);
+                    if (slideItems.size() > 0) {
+                        mySlideBean.setSlideData(slideItems);
                     }
                     list.add(mySlideBean);
                 } catch (Exception e1) {
@@ -128,11 +128,11 @@ public class MixMediaStyle11JsonUtil {
                     JSONArray videoArray = videoJsonObject.getJSONArray("data");
                     ArrayList<MixMedia11Bean> videos = new ArrayList<MixMedia11Bean>();
                     for (int i = 0; i < videoArray.length(); i++) {
-                        MixMedia11Bean videoBeans = getNewsBean(videoArray.getJSONObject(i));
-                        if (videoBeans != null) {
+                        MixMedia11Bean videoItem = getNewsBean(videoArray.getJSONObject(i));
+                        if (videoItem != null) {
                             //强制改cssid
-                            videoBeans.setCssid("4");
-                            videos.add(videoBeans);
+                            videoItem.setCssid("4");
+                            videos.add(videoItem);
                         }
                     }
                     if (videos.size() > 0) {
