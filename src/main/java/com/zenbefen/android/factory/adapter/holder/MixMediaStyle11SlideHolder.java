@@ -89,13 +89,13 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
                 sliderImageView.setVisibility(View.VISIBLE);
                 sliderImageView.setHeadItems(slideList);
                 sliderImageView.setSliderData(sliderDataBeenList, null);
-                // Each page loads through the callback. documentID indexes slideList, which the
+                // Each page loads through the callback. index is a position in slideList, which the
                 // callback captures.
                 sliderImageView.setImages(slideList.size() - 2, new LoadImageCallback() {
                     @Override
-                    public void loadImage(int documentID, SliderImageViewItem
+                    public void loadImage(int index, SliderImageViewItem
                             sliderImageViewItem) {
-                        initImageView(slideList, documentID, sliderImageViewItem);
+                        initImageView(slideList, index, sliderImageViewItem);
                     }
                 });
                 sliderImageView.show(mContext);
@@ -104,11 +104,11 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
         }
     }
 
-    private void initImageView(List slideList, int documentID, SliderImageViewItem
+    private void initImageView(List slideList, int index, SliderImageViewItem
             sliderImageViewItem) {
         // An empty image URL falls back to the loading_400 placeholder. Any exception is caught so
         // one bad page does not break the slider.
-        final MixMedia11Bean bean = (MixMedia11Bean) slideList.get(documentID);
+        final MixMedia11Bean bean = (MixMedia11Bean) slideList.get(index);
         try {
             ImageView imagePreview = sliderImageViewItem.getImageView();
             if (!TextUtils.isEmpty(bean.getImgUrl())) {

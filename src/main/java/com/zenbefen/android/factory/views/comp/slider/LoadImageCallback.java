@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.views.comp.slider;
 
 /**
- * Fills the picture of one slider page; documentID is the page's index in the slider's items.
+ * Fills the picture of one slider page; index is the page's position in the slider's items.
  */
 public interface LoadImageCallback {
-    void loadImage(int documentID, SliderImageViewItem sliderImageViewItem);
+    void loadImage(int index, SliderImageViewItem sliderImageViewItem);
 }
