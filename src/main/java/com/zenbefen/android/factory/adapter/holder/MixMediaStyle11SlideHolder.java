@@ -73,11 +73,11 @@ public class MixMediaStyle11SlideHolder extends MixMedia11ListBaseHolder {
                 return;
             }
             for (int i = 0; i < slideList.size(); i++) {
-                SliderDataBean sliderChannelBean = new SliderDataBean();
+                SliderDataBean sliderDataBean = new SliderDataBean();
                 MixMedia11Bean slideBean = (MixMedia11Bean) slideList.get(i);
-                sliderChannelBean.setTitle(slideBean.getTitle());
-                sliderChannelBean.setBrief(slideBean.getBrief());
-                sliderDataBeenList.add(sliderChannelBean);
+                sliderDataBean.setTitle(slideBean.getTitle());
+                sliderDataBean.setBrief(slideBean.getBrief());
+                sliderDataBeenList.add(sliderDataBean);
             }
 
             // The previous slider's pages are cleared before a new slider replaces it.
