@@ -39,17 +39,17 @@ public class MixMediaStyle11JsonUtil {
                     // rather than as separate rows.
                     mySlideBean.setCssid("1");
                     JSONArray slideArray = slide.getJSONArray("data");
-                    ArrayList<MixMedia11Bean> dBeans = new ArrayList<MixMedia11Bean>();
+                    ArrayList<MixMedia11Bean> slideItems = new ArrayList<MixMedia11Bean>();
                     for (int i = 0; i < slideArray.length(); i++) {
-                        MixMedia11Bean sstBean = getNewsBean(slideArray.getJSONObject(i));
-                        if (sstBean != null) {
-                            dBeans.add(sstBean);
+                        MixMedia11Bean slideItem = getNewsBean(slideArray.getJSONObject(i));
+                        if (slideItem != null) {
+                            slideItems.add(slideItem);
                         }
                     }
                     // The slide row is added even when no item parsed; slideData is set only when
                     // there is at least one item.
-                    if (dBeans.size() > 0) {
-                        mySlideBean.setSlideData(dBeans);
+                    if (slideItems.size() > 0) {
+                        mySlideBean.setSlideData(slideItems);
                     }
                     list.add(mySlideBean);
                 } catch (Exception e1) {
@@ -58,7 +58,7 @@ public class MixMediaStyle11JsonUtil {
 
             // This flag stays true only when the live section added no rows. It decides the fm
             // header's top space below.
-            boolean isHaveFm = true;
+            boolean noLiveRows = true;
             if (dataJson.has("live")) {
                 try {
                     JSONObject liveJsonObject = dataJson.getJSONObject("live");
@@ -76,7 +76,7 @@ public class MixMediaStyle11JsonUtil {
                         liveList.get(liveList.size() - 1).setHideBottomLine(true);
                         list.add(liveBean);
                         list.addAll(liveList);
-                        isHaveFm = false;
+                        noLiveRows = false;
                     }
                 } catch (Exception e2) {
                 }
@@ -92,7 +92,7 @@ public class MixMediaStyle11JsonUtil {
                     if (fmList != null && fmList.size() > 0) {
                         // The fm header's top space is set to false only when no live rows came
                         // before it.
-                        if (isHaveFm) {
+                        if (noLiveRows) {
                             fmBean.setHideTopSpace(false);
                         }
                         list.add(fmBean);
@@ -128,11 +128,11 @@ public class MixMediaStyle11JsonUtil {
                     JSONArray videoArray = videoJsonObject.getJSONArray("data");
                     ArrayList<MixMedia11Bean> videos = new ArrayList<MixMedia11Bean>();
                     for (int i = 0; i < videoArray.length(); i++) {
-                        MixMedia11Bean videoBeans = getNewsBean(videoArray.getJSONObject(i));
-                        if (videoBeans != null) {
+                        MixMedia11Bean videoItem = getNewsBean(videoArray.getJSONObject(i));
+                        if (videoItem != null) {
                             //强制改cssid
-                            videoBeans.setCssid("4");
-                            videos.add(videoBeans);
+                            videoItem.setCssid("4");
+                            videos.add(videoItem);
                         }
                     }
                     if (videos.size() > 0) {
