@@ -69,18 +69,18 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 	private View barCodeView;
 
 	private void initViews() {
-		detail_scroll = (ScrollView) findViewById(R.id.detail_scroll);
-		detail_brief = (TextView) findViewById(R.id.detail_brief);
-		detail_bt = (Button) findViewById(R.id.detail_bt);
-		loading_failure_layout = (LinearLayout) findViewById(R.id.loading_failure_layout);
-		ticket_name = (TextView) findViewById(R.id.ticket_name);
-		ticket_iv = (ImageView) findViewById(R.id.ticket_iv);
-		ticket_brief = (TextView) findViewById(R.id.ticket_brief);
-		coupon_code = (TextView) findViewById(R.id.coupon_code);
-		barCodeTv = (TextView) findViewById(R.id.bar_code_tv);
+		detail_scroll = findViewById(R.id.detail_scroll);
+		detail_brief = findViewById(R.id.detail_brief);
+		detail_bt = findViewById(R.id.detail_bt);
+		loading_failure_layout = findViewById(R.id.loading_failure_layout);
+		ticket_name = findViewById(R.id.ticket_name);
+		ticket_iv = findViewById(R.id.ticket_iv);
+		ticket_brief = findViewById(R.id.ticket_brief);
+		coupon_code = findViewById(R.id.coupon_code);
+		barCodeTv = findViewById(R.id.bar_code_tv);
 		barCodeView = findViewById(R.id.bar_code_view);
-		tvExchangeAddress = (TextView) findViewById(R.id.tv_exchange_address);
-		tvExchangeAddressTips = (TextView) findViewById(R.id.tv_exchange_address_tips);
+		tvExchangeAddress = findViewById(R.id.tv_exchange_address);
+		tvExchangeAddressTips = findViewById(R.id.tv_exchange_address_tips);
 
 		barCodeTv.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
