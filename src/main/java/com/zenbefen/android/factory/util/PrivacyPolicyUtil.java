@@ -109,7 +109,7 @@ public class PrivacyPolicyUtil {
             public void successResponse(String response) {
                 PrivacyBean bean;
                 try {
-                    bean = (PrivacyBean) JsonUtil.getPrivacyList(response).get(0);
+                    bean = JsonUtil.getPrivacyList(response).get(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                     bean = null;
@@ -389,8 +389,7 @@ public class PrivacyPolicyUtil {
     }
 
     private static int getMainColor(Map<String, String> configMap) {
-        int colorScheme = ConfigureUtils.getMultiColor(configMap, "attrs/colorScheme", "#ff0000");
-        return colorScheme;
+        return ConfigureUtils.getMultiColor(configMap, "attrs/colorScheme", "#ff0000");
     }
 
     /**
