@@ -34,7 +34,7 @@ import com.zenbefen.android.util.HGLNet;
  * "win_temp_id" are optional.
  */
 public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivity {
-	private String id_2;
+	private String id;
 	private String win_temp_id;
 	private TextView detail_brief;
 	private Button detail_bt;
@@ -55,7 +55,7 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 		activity = this;
 		setContentView(R.layout.shake_ticket_detail);
 		initViews();
-		 id_2 = bundle.getString("id");
+		 id = bundle.getString("id");
 		 from_shake = bundle.getBoolean("from_shake",false);
 		 win_temp_id = bundle.getString("win_temp_id");
 
@@ -69,18 +69,18 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 	private View barCodeView;
 
 	private void initViews() {
-		detail_scroll = (ScrollView) findViewById(R.id.detail_scroll);
-		detail_brief = (TextView) findViewById(R.id.detail_brief);
-		detail_bt = (Button) findViewById(R.id.detail_bt);
-		loading_failure_layout = (LinearLayout) findViewById(R.id.loading_failure_layout);
-		ticket_name = (TextView) findViewById(R.id.ticket_name);
-		ticket_iv = (ImageView) findViewById(R.id.ticket_iv);
-		ticket_brief = (TextView) findViewById(R.id.ticket_brief);
-		coupon_code = (TextView) findViewById(R.id.coupon_code);
-		barCodeTv = (TextView) findViewById(R.id.bar_code_tv);
+		detail_scroll = findViewById(R.id.detail_scroll);
+		detail_brief = findViewById(R.id.detail_brief);
+		detail_bt = findViewById(R.id.detail_bt);
+		loading_failure_layout = findViewById(R.id.loading_failure_layout);
+		ticket_name = findViewById(R.id.ticket_name);
+		ticket_iv = findViewById(R.id.ticket_iv);
+		ticket_brief = findViewById(R.id.ticket_brief);
+		coupon_code = findViewById(R.id.coupon_code);
+		barCodeTv = findViewById(R.id.bar_code_tv);
 		barCodeView = findViewById(R.id.bar_code_view);
-		tvExchangeAddress = (TextView) findViewById(R.id.tv_exchange_address);
-		tvExchangeAddressTips = (TextView) findViewById(R.id.tv_exchange_address_tips);
+		tvExchangeAddress = findViewById(R.id.tv_exchange_address);
+		tvExchangeAddressTips = findViewById(R.id.tv_exchange_address_tips);
 
 		barCodeTv.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
@@ -114,7 +114,7 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("id", id_2);
+				bundle.putString("id", id);
 				bundle.putString("win_temp_id", win_temp_id);
 
 				// Opened straight from a shake, the button always leads to order editing, whatever
@@ -145,10 +145,10 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 		// parameter.
 		if (from_shake) {
 			url = ConfigureUtils.getUrl(api_data, "prize_detail");
-			url += "&id=" + id_2;
+			url += "&id=" + id;
 		} else {
 			url = ConfigureUtils.getUrl(api_data, "my_record_detail");
-			url += "&id=" + id_2;
+			url += "&id=" + id;
 		}
 
 		mDataRequestUtil
