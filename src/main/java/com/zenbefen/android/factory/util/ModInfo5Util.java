@@ -52,9 +52,9 @@ public class ModInfo5Util {
 
 
         try {
-            Map<String, String> contribute_config = ConfigureUtils.getModuleData(sign);
-            String module_id = ConfigureUtils.getMultiValue(contribute_config, "module_id", "");
-            String native_ui = ConfigureUtils.getMultiValue(contribute_config, "native_ui", "");
+            Map<String, String> module_data = ConfigureUtils.getModuleData(sign);
+            String module_id = ConfigureUtils.getMultiValue(module_data, "module_id", "");
+            String native_ui = ConfigureUtils.getMultiValue(module_data, "native_ui", "");
             // A native_ui in the bundle overrides the configured one, and module_id is then taken
             // from the bundle too.
             if (!TextUtils.isEmpty(bundle.getString("native_ui"))) {
@@ -82,11 +82,11 @@ public class ModInfo5Util {
                 native_ui = "ModMixListStyle11Sub";
             }
 
-            String uniqueid = ConfigureUtils.getMultiValue(contribute_config, "uniqueid", "");
+            String uniqueid = ConfigureUtils.getMultiValue(module_data, "uniqueid", "");
             String className = Variable.GENERAL_PACKAGE_NAME + native_ui + "Fragment";
             // Checks run in this order: a "0" value under the module_id key wins first, then the
             // special native_ui names, then the class built from native_ui.
-            if (contribute_config != null && "0".equals(contribute_config.get(module_id))) {
+            if (module_data != null && "0".equals(module_data.get(module_id))) {
                 fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "MoreFragment");
             } else if ("shopUserList".equals(native_ui)) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -96,7 +96,7 @@ public class ModInfo5Util {
                 }
             } else if ("hospital_list".equals(native_ui)) {
                 // A missing value gives HospitalFragment, as any value but "0" does.
-                String showOrderFunctions = contribute_config.get("attrs/showOrderFunctions");
+                String showOrderFunctions = module_data.get("attrs/showOrderFunctions");
                 if ("0".equals(showOrderFunctions)) {
                     fragment = ReflectUtil.getFragment(Variable.GENERAL_PACKAGE_NAME + "HospitalListFragment");
                 } else {
