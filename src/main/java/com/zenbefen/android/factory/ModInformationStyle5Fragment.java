@@ -36,6 +36,7 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.zenbefen.android.util.CustomToast;
 import com.zenbefen.android.util.HGLNet;
@@ -132,7 +133,7 @@ public class ModInformationStyle5Fragment extends BaseSimpleFragment {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 InformationStyle5ImageIndicator indicator = new InformationStyle5ImageIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(Util.toDip(0));
                 indicator.setLineWidth(Util.toDip(20));
                 indicator.setLineHeight(Util.toDip(3));

@@ -32,6 +32,7 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.SizeUtils;
@@ -231,7 +232,7 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
             public IPagerIndicator getIndicator(Context context) {
                 // A 20dp by 3dp line with square corners, in the selected color.
                 Spot13ImageIndicator indicator = new Spot13ImageIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setYOffset(Util.toDip(0));
                 indicator.setLineWidth(Util.toDip(20));
                 indicator.setLineHeight(Util.toDip(3));
