@@ -35,7 +35,6 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.zenbefen.android.util.HGLNet;
-import com.zenbefen.android.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -207,8 +206,6 @@ public class ModSpotStyle13Fragment extends BaseSimpleFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                int space = Variable.WIDTH;
-                SizeUtils.dp2px(20);
                 ScaleTransitionPagerTitleView scaleTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 scaleTransitionPagerTitleView.setPadding(Util.toDip(15), 0, Util.toDip(15), 0);
                 // Normal and selected colors are the same. An unselected title differs only by 0.5
