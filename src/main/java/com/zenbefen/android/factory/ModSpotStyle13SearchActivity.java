@@ -40,7 +40,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
     private EditText search_edit;
     private TextView search_cancel;
     private ImageView search_clear;
-    private String id_2;
+    private String contentId;
     private SmartRecyclerViewLayout recyclerViewLayout;
     private String searchText;
     private String title;
@@ -58,7 +58,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // bundle is read only after super.onCreate.
-        id_2 = bundle.getString("id");
+        contentId = bundle.getString("id");
         title = bundle.getString("title");
         // initView reads views from header, which only initCustomActionBar creates. The action bar
         // must therefore be set up before this call.
@@ -203,7 +203,7 @@ public class ModSpotStyle13SearchActivity extends BaseSimpleActivity implements 
 
     @Override
     public String getContentId() {
-        return id_2;
+        return contentId;
     }
 
     @Override

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * calls back through the Spot13ViewSub methods below.
  */
 public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spot13ViewSub, SmartRecyclerDataLoadListener {
-    private String id_2 = "";
+    private String contentId = "";
     private String title = "";
     private int menuHeight = 0;
 
@@ -56,7 +56,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
         // setListener must come before it.
         presenter = new Spot13PresenterSub(this);
         Bundle bundle = getArguments();
-        id_2 = bundle.getString("id");
+        contentId = bundle.getString("id");
         title = bundle.getString("title");
         menuHeight = bundle.getInt(Constants.MENU_HEIGHT, 0);
         // The flag arrives as a string. If the key is absent it defaults to "0", which keeps the
@@ -134,7 +134,7 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
 
     @Override
     public String getContentId() {
-        return id_2;
+        return contentId;
     }
 
     @Override
