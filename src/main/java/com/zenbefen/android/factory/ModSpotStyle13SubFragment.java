@@ -188,8 +188,8 @@ public class ModSpotStyle13SubFragment extends BaseSimpleFragment implements Spo
     }
 
     @Override
-    public void setLoadEnable(boolean b) {
-        recyclerViewLayout.setPullLoadEnable(b);
+    public void setLoadEnable(boolean enable) {
+        recyclerViewLayout.setPullLoadEnable(enable);
     }
 
     @Override
