@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -106,10 +107,8 @@ public class ModSpotStyle13MergerDetailActivity extends BaseActivity implements 
     @Override
     public void goBack() {
         // In landscape the first back only turns the screen to portrait.
-        // Configuration.ORIENTATION_PORTRAIT has the same value (1) as
-        // ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ((Activity) (mContext)).setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.goBack();
         }
