@@ -111,16 +111,16 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	}
 
 	private void initViews() {
-		preview_main_iv = (ImageView) findViewById(R.id.preview_main_iv);
-		preview_cancel_tv = (TextView) findViewById(R.id.preview_cancel_tv);
-		preview_next_ll = (LinearLayout) findViewById(R.id.preview_next_ll);
+		preview_main_iv = findViewById(R.id.preview_main_iv);
+		preview_cancel_tv = findViewById(R.id.preview_cancel_tv);
+		preview_next_ll = findViewById(R.id.preview_next_ll);
 		top_divider = findViewById(R.id.top_divider);
-		preview_pics_top_horlayout = (HorizontalScrollView) findViewById(R.id.preview_pics_top_horlayout);
-		preview_pics_top_inner_ll = (LinearLayout) findViewById(R.id.preview_pics_top_inner_ll);
-		preview_filter_rl = (RelativeLayout) findViewById(R.id.preview_filter_rl);
-		preview_pics_filter_tv = (TextView) findViewById(R.id.preview_pics_filter_tv);
-		preview_pics_bottom_horlayout = (HorizontalScrollView) findViewById(R.id.preview_pics_bottom_horlayout);
-		preview_filter_bottom_inner_ll = (LinearLayout) findViewById(R.id.preview_filter_bottom_inner_ll);
+		preview_pics_top_horlayout = findViewById(R.id.preview_pics_top_horlayout);
+		preview_pics_top_inner_ll = findViewById(R.id.preview_pics_top_inner_ll);
+		preview_filter_rl = findViewById(R.id.preview_filter_rl);
+		preview_pics_filter_tv = findViewById(R.id.preview_pics_filter_tv);
+		preview_pics_bottom_horlayout = findViewById(R.id.preview_pics_bottom_horlayout);
+		preview_filter_bottom_inner_ll = findViewById(R.id.preview_filter_bottom_inner_ll);
 
 	}
 
@@ -286,8 +286,8 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 			return;
 		}
 		View view = LayoutInflater.from(mContext).inflate(R.layout.hotshot_image_filter_item_layout, null);
-		ImageView filter_item_iv = (ImageView) view.findViewById(R.id.filter_item_iv);
-		RelativeLayout filter_item_cover_rl = (RelativeLayout) view.findViewById(R.id.filter_item_cover_rl);
+		ImageView filter_item_iv = view.findViewById(R.id.filter_item_iv);
+		RelativeLayout filter_item_cover_rl = view.findViewById(R.id.filter_item_cover_rl);
 		filter_item_iv.setImageBitmap(bitmap);
 		topImageViewList.add(filter_item_iv);
 		filter_item_cover_rls.add(filter_item_cover_rl);
@@ -327,10 +327,10 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 
 	private void addImages2BottomHorlayout(Bitmap bitmap, String style_str,final int position) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.hotshot_image_filter_item_layout, null);
-		RelativeLayout filter_item_cover_rl = (RelativeLayout) view.findViewById(R.id.filter_item_cover_rl);
-		final RelativeLayout filter_item_iv_border_rl = (RelativeLayout) view.findViewById(R.id.filter_item_iv_border_rl);
-		ImageView filter_item_iv = (ImageView) view.findViewById(R.id.filter_item_iv);
-		TextView filter_item_tv = (TextView) view.findViewById(R.id.filter_item_tv);
+		RelativeLayout filter_item_cover_rl = view.findViewById(R.id.filter_item_cover_rl);
+		final RelativeLayout filter_item_iv_border_rl = view.findViewById(R.id.filter_item_iv_border_rl);
+		ImageView filter_item_iv = view.findViewById(R.id.filter_item_iv);
+		TextView filter_item_tv = view.findViewById(R.id.filter_item_tv);
 		filter_item_tv.setText(fiterNames.get(position));
 		Util.setVisibility(filter_item_cover_rl, View.GONE);
 		Util.setVisibility(filter_item_tv, View.VISIBLE);
