@@ -120,13 +120,13 @@ public class HotShotDetailAdapter extends DataListAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			view = layInflater.inflate(R.layout.hotshot_detail_comment, null);
-			viewHolder.pdc_tv_username = (TextView) view.findViewById(R.id.pdc_tv_username);
-			viewHolder.pcd_tv_time = (TextView) view.findViewById(R.id.pcd_tv_time);
-			viewHolder.pdc_tv_main = (TextView) view.findViewById(R.id.pdc_tv_main);
-			viewHolder.pdc_head_img = (ImageView) view.findViewById(R.id.pdc_head_img);
-			viewHolder.detail_layout = (RelativeLayout) view.findViewById(R.id.detail_layout);
+			viewHolder.pdc_tv_username = view.findViewById(R.id.pdc_tv_username);
+			viewHolder.pcd_tv_time = view.findViewById(R.id.pcd_tv_time);
+			viewHolder.pdc_tv_main = view.findViewById(R.id.pdc_tv_main);
+			viewHolder.pdc_head_img = view.findViewById(R.id.pdc_head_img);
+			viewHolder.detail_layout = view.findViewById(R.id.detail_layout);
 			viewHolder.line = view.findViewById(R.id.detial_content_divider2);
-			viewHolder.comment_ll = (LinearLayout) view.findViewById(R.id.comment_ll);
+			viewHolder.comment_ll = view.findViewById(R.id.comment_ll);
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;
