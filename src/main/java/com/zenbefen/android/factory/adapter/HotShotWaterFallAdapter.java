@@ -74,19 +74,19 @@ public class HotShotWaterFallAdapter extends DataListAdapter{
 			convertView = mInflater.inflate(R.layout.hotshot_index_waterfall_item, null);
 			holder = new ViewHolder();
 			
-			holder.index_waterfall_ll = (LinearLayout) convertView.findViewById(R.id.index_waterfall_ll);
-			holder.index_waterfall_image_rl = (RelativeLayout) convertView.findViewById(R.id.index_waterfall_image_rl);
-			holder.index_waterfall_video_rl = (RelativeLayout) convertView.findViewById(R.id.index_waterfall_video_rl);
-			holder.index_waterfall_videoPlay_iv = (ImageView) convertView.findViewById(R.id.index_waterfall_videoPlay_iv);
-			holder.index_waterfall_video_iv = (ImageView) convertView.findViewById(R.id.index_waterfall_video_iv);
-			holder.index_waterfall_image = (ImageView) convertView.findViewById(R.id.index_waterfall_image);
-			holder.index_waterfall_brief_tv = (TextView) convertView.findViewById(R.id.index_waterfall_brief_tv);
-			holder.index_waterfall_praise_tv = (TextView) convertView.findViewById(R.id.index_waterfall_praise_tv);
-			holder.index_waterfall_comment_tv = (TextView) convertView.findViewById(R.id.index_waterfall_comment_tv);
-			holder.index_waterfall_time_tv = (TextView) convertView.findViewById(R.id.index_waterfall_time_tv);
-			holder.index_waterfall_line_v = (View) convertView.findViewById(R.id.index_waterfall_line_v);
-			holder.index_waterfall_head_img = (ImageView) convertView.findViewById(R.id.index_waterfall_head_img);
-			holder.index_waterfall_name_tv = (TextView) convertView.findViewById(R.id.index_waterfall_name_tv);
+			holder.index_waterfall_ll = convertView.findViewById(R.id.index_waterfall_ll);
+			holder.index_waterfall_image_rl = convertView.findViewById(R.id.index_waterfall_image_rl);
+			holder.index_waterfall_video_rl = convertView.findViewById(R.id.index_waterfall_video_rl);
+			holder.index_waterfall_videoPlay_iv = convertView.findViewById(R.id.index_waterfall_videoPlay_iv);
+			holder.index_waterfall_video_iv = convertView.findViewById(R.id.index_waterfall_video_iv);
+			holder.index_waterfall_image = convertView.findViewById(R.id.index_waterfall_image);
+			holder.index_waterfall_brief_tv = convertView.findViewById(R.id.index_waterfall_brief_tv);
+			holder.index_waterfall_praise_tv = convertView.findViewById(R.id.index_waterfall_praise_tv);
+			holder.index_waterfall_comment_tv = convertView.findViewById(R.id.index_waterfall_comment_tv);
+			holder.index_waterfall_time_tv = convertView.findViewById(R.id.index_waterfall_time_tv);
+			holder.index_waterfall_line_v = convertView.findViewById(R.id.index_waterfall_line_v);
+			holder.index_waterfall_head_img = convertView.findViewById(R.id.index_waterfall_head_img);
+			holder.index_waterfall_name_tv = convertView.findViewById(R.id.index_waterfall_name_tv);
 			
 			convertView.setTag(holder);
 		}else{
