@@ -110,8 +110,7 @@ public class HotShotWaterFallAdapter extends DataListAdapter{
 		if(holder.index_waterfall_head_img != null){
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(avatar_w, avatar_w);
 			holder.index_waterfall_head_img.setLayoutParams(params);
-			ImageData avatar = bean.getAvatar();
-			HotShotCommonUtil.loadImage(mContext,avatar,holder.index_waterfall_head_img,avatar_w,avatar_w,R.drawable.hotshot_default_user_2x);
+			HotShotCommonUtil.loadImage(mContext,bean.getAvatar(),holder.index_waterfall_head_img,avatar_w,avatar_w,R.drawable.hotshot_default_user_2x);
 		}
 		//点赞数
 		if(holder.index_waterfall_praise_tv != null){
