@@ -335,7 +335,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 		Util.setVisibility(filter_item_cover_rl, View.GONE);
 		Util.setVisibility(filter_item_tv, View.VISIBLE);
 		// 设置滤镜
-		Bitmap resultBitmap = getAVC(style_str, bitmap);
+		Bitmap resultBitmap = applyFilter(style_str, bitmap);
 		filter_item_iv.setImageBitmap(resultBitmap);
 		sBimp_filter.add(resultBitmap);
 		filter_item_iv_border_rls.add(filter_item_iv_border_rl);
@@ -386,12 +386,12 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 		Bitmap resultBitmap = null;
 		
 		try {
-			resultBitmap = getAVC(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
+			resultBitmap = applyFilter(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
 			mapFilterBit.put(topIndex+"", resultBitmap);
 			preview_main_iv.setImageBitmap(resultBitmap);
 		} catch (OutOfMemoryError e) {
 			try {
-				resultBitmap = getAVC(fiterSigns.get(bottomIndex),HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
+				resultBitmap = applyFilter(fiterSigns.get(bottomIndex),HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
 				mapFilterBit.put(topIndex+"", resultBitmap);
 				// 改变滤镜效果
 				preview_main_iv.setImageBitmap(resultBitmap);
@@ -405,7 +405,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 
 	}
 
-	private Bitmap getAVC(String identity, Bitmap sBitmap) {
+	private Bitmap applyFilter(String identity, Bitmap sBitmap) {
 		if (filter == null) {
 			filter = new GPUImageToneCurveFilter();
 		}
@@ -437,10 +437,10 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 	        try {
 	            // If the full-size decode or filter throws an exception or runs out of memory, it is
 	            // retried on a copy scaled to Variable.WIDTH.
-	            filterBitmap = getAVC(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
+	            filterBitmap = applyFilter(fiterSigns.get(bottomIndex), ImageUtils.getBitMapFromFile(picsList.get(topIndex)));
 			} catch (Exception | OutOfMemoryError e) {
 				try {
-					filterBitmap = getAVC(fiterSigns.get(bottomIndex),HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
+					filterBitmap = applyFilter(fiterSigns.get(bottomIndex),HotShotFilterUtil.getBitmapByWidth(picsList.get(topIndex), Variable.WIDTH, 0));
 				} catch (Exception | OutOfMemoryError e2) {
 					e2.printStackTrace();
 					return "Handler Fail";
