@@ -422,8 +422,7 @@ public class HotShotImageViewerActivity extends BaseSimpleActivity {
 		GPUImage mGPUImage = new GPUImage(mContext);
 		mGPUImage.setImage(sBitmap);
 		mGPUImage.setFilter(filter);
-		Bitmap resultBitmap = mGPUImage.getBitmapWithFilterApplied();
-		return resultBitmap;
+		return mGPUImage.getBitmapWithFilterApplied();
 	}
 
 	/**
