@@ -149,14 +149,14 @@ public class HotShotUploadService extends Service implements Runnable {
                     }
                 } else if (!TextUtils.isEmpty(response) && response.contains("status")) {
                     try {
-                        String message2 = "提交成功";
+                        String toastText = "提交成功";
                         JSONObject mObj = new JSONObject(response);
                         String status = JsonUtil.parseJsonBykey(mObj, "status");
                         if (TextUtils.equals("0", status)) {
-                            message2 = "提交成功，请等待审核";
+                            toastText = "提交成功，请等待审核";
                         }
                         Message message = new Message();
-                        message.obj = message2;
+                        message.obj = toastText;
                         message.what = 0;
                         handler.sendMessage(message);
                     } catch (JSONException e) {
