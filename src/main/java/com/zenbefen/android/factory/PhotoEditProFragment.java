@@ -71,8 +71,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     private String signInName = "";
     private String signInPlace = "";
     /**
-     * onActivityResult matches the literal values 3000 to 3004, so changing any of these codes
-     * means changing those case labels too.
+     * Request codes of the five tool activities; onActivityResult handles their results alike.
      */
     private static final int PHOTO_CROP_WITH_DATA = 3000;
     private static final int PHOTO_FLITER_WITH_DATA = 3001;
@@ -315,11 +314,11 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                     }
                 }
                 break;
-            case 3000:
-            case 3001:
-            case 3002:
-            case 3003:
-            case 3004:
+            case PHOTO_CROP_WITH_DATA:
+            case PHOTO_FLITER_WITH_DATA:
+            case PHOTO_LAYOUT_WITH_DATA:
+            case PHOTO_MOSAIC_WITH_DATA:
+            case PHOTO_WATERMAKR_WITH_DATA:
                 // A cancelled tool returns no intent or no path, which leaves the current image
                 // and imag_path unchanged.
                 if (intent == null) {
