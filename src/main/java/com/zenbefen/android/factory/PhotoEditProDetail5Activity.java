@@ -259,7 +259,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 77) {
+        if (requestCode == MediaSelectorUtil.REQUEST_CODE) {
             List<MediaEntity> entities = MediaSelectorUtil.getResult(data);
             // Only the first picked item is used; an empty or null result changes nothing.
             if (entities != null && entities.size() > 0) {

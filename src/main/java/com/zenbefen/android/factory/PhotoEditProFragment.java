@@ -117,7 +117,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         operateUtils = new OperateUtils((Activity) mContext);
 
         // With no path, the picker opens and its result comes back in onActivityResult under
-        // request code 77.
+        // MediaSelectorUtil.REQUEST_CODE.
         if (TextUtils.isEmpty(imag_path)) {
             choicePhotoWrapper();
         } else {
@@ -296,9 +296,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         Bitmap bitmap;
         switch (requestCode) {
-            // 77 is the code the picker result arrives under. A null or empty selection closes the
-            // editor.
-            case 77:
+            // The picker result arrives under MediaSelectorUtil.REQUEST_CODE. A null or empty
+            // selection closes the editor.
+            case MediaSelectorUtil.REQUEST_CODE:
                 List<MediaEntity> medias = MediaSelectorUtil.getResult(intent);
                 if (medias == null || medias.size() == 0) {
                     goBack();
