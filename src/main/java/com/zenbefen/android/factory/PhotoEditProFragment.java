@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jarlen.photoedit.operate.OperateUtils;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -244,7 +245,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     public void onMenuClick(int id, View view) {
         KeyboardUtils.hideSoftInput(view);
         switch (id) {
-            case -2:
+            case HogeActionBar.BACK:
                 goBack();
                 break;
             case 102:

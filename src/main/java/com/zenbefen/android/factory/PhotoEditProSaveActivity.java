@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.modphotoedit.R;
@@ -64,7 +65,7 @@ public class PhotoEditProSaveActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int id, View view) {
         switch (id) {
-            case -2:
+            case HogeActionBar.BACK:
                 KeyboardUtils.hideSoftInput(view);
                 finish();
                 break;
