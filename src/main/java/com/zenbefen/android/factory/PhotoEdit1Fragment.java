@@ -111,19 +111,19 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 
 	private void initView() {
 
-		pictureShow = (ImageView) mContentView.findViewById(R.id.pictureShow);
-		phopo_pick_but = (Button) mContentView.findViewById(R.id.phopo_pick_but);
-		action_filter = (Button) mContentView.findViewById(R.id.action_filter);
-		action_wrap = (Button) mContentView.findViewById(R.id.action_wrap);
-		action_frame = (Button) mContentView.findViewById(R.id.action_frame);
-		action_draw = (Button) mContentView.findViewById(R.id.action_draw);
-		action_mosaic = (Button) mContentView.findViewById(R.id.action_mosaic);
-		action_crop = (Button) mContentView.findViewById(R.id.action_crop);
-		action_addwm = (Button) mContentView.findViewById(R.id.action_addwm);
-		action_enchance = (Button) mContentView
+		pictureShow = mContentView.findViewById(R.id.pictureShow);
+		phopo_pick_but = mContentView.findViewById(R.id.phopo_pick_but);
+		action_filter = mContentView.findViewById(R.id.action_filter);
+		action_wrap = mContentView.findViewById(R.id.action_wrap);
+		action_frame = mContentView.findViewById(R.id.action_frame);
+		action_draw = mContentView.findViewById(R.id.action_draw);
+		action_mosaic = mContentView.findViewById(R.id.action_mosaic);
+		action_crop = mContentView.findViewById(R.id.action_crop);
+		action_addwm = mContentView.findViewById(R.id.action_addwm);
+		action_enchance = mContentView
 				.findViewById(R.id.action_enchance);
-		action_rotate = (Button) mContentView.findViewById(R.id.action_rotate);
-		action_addtv = (Button) mContentView.findViewById(R.id.action_addtv);
+		action_rotate = mContentView.findViewById(R.id.action_rotate);
+		action_addtv = mContentView.findViewById(R.id.action_addtv);
 
 		action_filter.setOnClickListener(this);
 		action_wrap.setOnClickListener(this);

@@ -62,12 +62,12 @@ public class PhotoEditProDetail2Activity extends PhotoEditProBaseActivity{
         initView();
     }
     private void initView(){
-        photoedit_image=(ImageView)findViewById(R.id.photoedit_image);
-        photoedit_fliter_layout=(LinearLayout)findViewById(R.id.photoedit_fliter_layout);
-        photoedit_fliter_hs_layout=(HorizontalScrollView)findViewById(R.id.photoedit_fliter_hs_layout);
-        photoedit_cancle = (ImageView) findViewById(R.id.photoedit_cancle);
-        photoedit_confirm = (ImageView) findViewById(R.id.photoedit_confirm);
-        photoedit_image_bottom = (LinearLayout) findViewById(R.id.photoedit_image_bottom);
+        photoedit_image=findViewById(R.id.photoedit_image);
+        photoedit_fliter_layout=findViewById(R.id.photoedit_fliter_layout);
+        photoedit_fliter_hs_layout=findViewById(R.id.photoedit_fliter_hs_layout);
+        photoedit_cancle = findViewById(R.id.photoedit_cancle);
+        photoedit_confirm = findViewById(R.id.photoedit_confirm);
+        photoedit_image_bottom = findViewById(R.id.photoedit_image_bottom);
         setListener();
         // Non-cancelable progress shown while the bitmaps decode off the UI thread. It is
         // dismissed at the end of initFliterLayout.
@@ -134,9 +134,9 @@ public class PhotoEditProDetail2Activity extends PhotoEditProBaseActivity{
         String name=PhotoEditProUtil.nameList.get(index);
 
         View fliterRl=mLayoutInflater.inflate(R.layout.photoedit_detail2_fliter_item,null);
-        ImageView iconIv=(ImageView)fliterRl.findViewById(R.id.photoedit_fliter_item_iv);
-        TextView nameTv=(TextView)fliterRl.findViewById(R.id.photoedit_fliter_item_tv);
-        final ImageView fliterMaskIv=(ImageView)fliterRl.findViewById(R.id.photoedit_fliter_item_mask_iv);
+        ImageView iconIv=fliterRl.findViewById(R.id.photoedit_fliter_item_iv);
+        TextView nameTv=fliterRl.findViewById(R.id.photoedit_fliter_item_tv);
+        final ImageView fliterMaskIv=fliterRl.findViewById(R.id.photoedit_fliter_item_mask_iv);
 
         iconIv.setImageBitmap(PhotoEditProUtil.getGPUImageBM(mContext,thumbBitmap,fileName));
         nameTv.setText(name);

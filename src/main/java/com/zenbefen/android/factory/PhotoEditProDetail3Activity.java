@@ -108,19 +108,19 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
     private void initView(){
 
         rootLayout= findViewById(R.id.root_layout);
-        photoedit_image=(ImageView)findViewById(R.id.photoedit_image);
-        photoedit_image_layer=(RelativeLayout)findViewById(R.id.photoedit_image_layer);
-        photoedit_cancle = (ImageView) findViewById(R.id.photoedit_cancle);
-        photoedit_confirm = (ImageView) findViewById(R.id.photoedit_confirm);
-        photoedit_image_bottom = (LinearLayout) findViewById(R.id.photoedit_image_bottom);
+        photoedit_image=findViewById(R.id.photoedit_image);
+        photoedit_image_layer=findViewById(R.id.photoedit_image_layer);
+        photoedit_cancle = findViewById(R.id.photoedit_cancle);
+        photoedit_confirm = findViewById(R.id.photoedit_confirm);
+        photoedit_image_bottom = findViewById(R.id.photoedit_image_bottom);
 
-        textRg=(RadioGroup)findViewById(R.id.photoedit_text_rg);
-        textFontRb=(RadioButton) findViewById(R.id.photoedit_text_font_rb);
-        textColorRb=(RadioButton) findViewById(R.id.photoedit_text_color_rb);
-        photoedit_font_gridlayout=(RecyclerView) findViewById(R.id.photoedit_font_gridlayout);
+        textRg=findViewById(R.id.photoedit_text_rg);
+        textFontRb=findViewById(R.id.photoedit_text_font_rb);
+        textColorRb=findViewById(R.id.photoedit_text_color_rb);
+        photoedit_font_gridlayout=findViewById(R.id.photoedit_font_gridlayout);
         photoeditFontLayout=findViewById(R.id.photoedit_font_layout);
         photoeditColorLayout=findViewById(R.id.photoedit_color_layout);
-        colorRv=(RecyclerView) findViewById(R.id.photoedit_color_rv);
+        colorRv=findViewById(R.id.photoedit_color_rv);
         int dp=Util.dip2px(22);
         ResourceUtils.setCompoundDrawables(textFontRb,dp,dp,1);
         ResourceUtils.setCompoundDrawables(textColorRb,dp,dp,1);

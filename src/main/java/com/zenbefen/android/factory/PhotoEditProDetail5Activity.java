@@ -105,14 +105,14 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
 
     private void initView() {
         watermarkShowView = findViewById(R.id.photoedit_detail5_watermark_show_layout);
-        contentLayout = (RelativeLayout) findViewById(R.id.photoedit_detail5_content_layout);
-        typeRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail5_type_rg);
-        imageWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_image_watermark_rb);
-        securityWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_security_watermark_rb);
-        cancelImageView = (ImageView) findViewById(R.id.cancel_image);
-        okImageView = (ImageView) findViewById(R.id.ok_image);
-        uploadIv = (ImageView) findViewById(R.id.photoedit_detail5_upload_iv);
-        watermarkRv = (RecyclerView) findViewById(R.id.photoedit_detail5_watermark_rv);
+        contentLayout = findViewById(R.id.photoedit_detail5_content_layout);
+        typeRadioGroup = findViewById(R.id.photoedit_detail5_type_rg);
+        imageWatermarkRb = findViewById(R.id.photoedit_detail5_image_watermark_rb);
+        securityWatermarkRb = findViewById(R.id.photoedit_detail5_security_watermark_rb);
+        cancelImageView = findViewById(R.id.cancel_image);
+        okImageView = findViewById(R.id.ok_image);
+        uploadIv = findViewById(R.id.photoedit_detail5_upload_iv);
+        watermarkRv = findViewById(R.id.photoedit_detail5_watermark_rv);
 
         watermarkAdapter = new WatermarkAdapter(mContext, watermarkPathList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

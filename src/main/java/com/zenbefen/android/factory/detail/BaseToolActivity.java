@@ -42,8 +42,8 @@ public abstract class BaseToolActivity extends PhotoEditProBaseActivity {
         super.onCreate(savedInstanceState);
         imagePath = getIntent().getStringExtra("camera_path");
         setContentView(R.layout.photoedit_tool_layout, false);
-        content = (FrameLayout) findViewById(R.id.photoedit_tool_content);
-        toolBar = (LinearLayout) findViewById(R.id.photoedit_tool_bar);
+        content = findViewById(R.id.photoedit_tool_content);
+        toolBar = findViewById(R.id.photoedit_tool_bar);
         ((TextView) findViewById(R.id.photoedit_tool_title)).setText(getTitle());
         bitmap = BitmapFactory.decodeFile(imagePath).copy(Bitmap.Config.ARGB_8888, true);
         imageView = new ImageView(this);
