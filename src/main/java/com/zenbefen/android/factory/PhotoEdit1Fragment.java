@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -95,7 +94,7 @@ public class PhotoEdit1Fragment extends BaseSimpleFragment implements
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
 		super.getContentView(inflater);
-		mContentView = (ViewGroup) inflater.inflate(R.layout.photoedit_main,
+		mContentView = inflater.inflate(R.layout.photoedit_main,
 				null);
 		initView();
 		// The host context must be an Activity, or this cast throws.

@@ -86,7 +86,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     @Override
     protected View getContentView(LayoutInflater inflater) {
         super.getContentView(inflater);
-        mContentView = (ViewGroup) inflater.inflate(R.layout.photoedit_main_layout, null);
+        mContentView = inflater.inflate(R.layout.photoedit_main_layout, null);
         photoedit_image = mContentView.findViewById(R.id.photoedit_image);
         photoedit_edit = mContentView.findViewById(R.id.photoedit_edit);
         photoedit_fliter = mContentView.findViewById(R.id.photoedit_fliter);

@@ -45,8 +45,7 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
     @Override
     protected RVBaseViewHolder createHolder(ViewGroup viewGroup, int i) {
         View view = mInflater.inflate(R.layout.photoedit_detail3_font_item, viewGroup, false);
-        RVBaseViewHolder holder = new RVBaseViewHolder(view);
-        return holder;
+        return new RVBaseViewHolder(view);
     }
 
     private String cur_font = "";
@@ -54,7 +53,7 @@ public class FontAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder> {
     @Override
     protected void bindHolder(RVBaseViewHolder holder, int position) {
         final String font = (String) items.get(position);
-        TextView tv = (TextView) holder.retrieveView(R.id.photoedit_font_item_tv);
+        TextView tv = holder.retrieveView(R.id.photoedit_font_item_tv);
 
         if (TextUtils.equals(cur_font, font)) {
             tv.setTextColor(Util.getColor(mContext, R.color.app_main_color));
