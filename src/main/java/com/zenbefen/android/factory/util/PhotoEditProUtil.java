@@ -37,9 +37,9 @@ public class PhotoEditProUtil {
                     // without ".acv"; for example, "01_Warm.acv" gives "Warm". A name with no "_"
                     // throws here, and that exception is not caught.
                     String[] split = str.split("_");
-                    String replace = split[1].replace(".acv", "");
-                    nameList.add(replace);
-                    LogUtil.d("滤镜排序>>>>>" + replace);
+                    String filterName = split[1].replace(".acv", "");
+                    nameList.add(filterName);
+                    LogUtil.d("滤镜排序>>>>>" + filterName);
                 }
             }
         } catch (IOException e) {
@@ -83,8 +83,7 @@ public class PhotoEditProUtil {
         GPUImage mGPUImage = new GPUImage(context);
         mGPUImage.setImage(bm);
         mGPUImage.setFilter(filter);
-        Bitmap bm1 = mGPUImage.getBitmapWithFilterApplied();
-        return bm1;
+        return mGPUImage.getBitmapWithFilterApplied();
     }
 
 }
