@@ -38,9 +38,9 @@ public class WatermarkAdapter extends RecyclerView.Adapter<WatermarkAdapter.View
         // The position is fixed at bind time, so after inserts or removals the list must be
         // rebound for clicks to report the right index.
         final int finalPosition = position;
-        String resId = beanList.get(position);
+        String path = beanList.get(position);
         // Each entry is treated as a file path, with default_logo_50 shown as the placeholder.
-        ImageLoaderUtil.loadingImg(mContext, new File(resId), holder.imageView, R.drawable.default_logo_50);
+        ImageLoaderUtil.loadingImg(mContext, new File(path), holder.imageView, R.drawable.default_logo_50);
 
         //点击触发操作
         holder.imageView.setOnClickListener(new View.OnClickListener() {
