@@ -183,8 +183,8 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
         // The view must already be laid out; Bitmap.createBitmap throws for a width or height of
         // 0.
         Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas s = new Canvas(image);
-        view.draw(s);
+        Canvas canvas = new Canvas(image);
+        view.draw(canvas);
         return image;
     }
 
