@@ -65,7 +65,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
     private OperateUtils operateUtils;
     private TextObject cur_TextOverLay = null;
 
-    private String tmptf = null;// 被选择的字体
+    private String selectedFont = null;// 被选择的字体
     /**
      * Slot 0 is overwritten in initFontsLayout. Arrays.asList writes through to this array, so
      * after that fontColors[0] holds a drawable id, not a color.
@@ -202,7 +202,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
         if(!TextUtils.isEmpty(text)){
             textOverLay.setText(text);
         }
-        textOverLay.setTypeface(tmptf);
+        textOverLay.setTypeface(selectedFont);
         textOverLay.commit();
         // postInvalidate is used so a redraw can be requested from any thread.
         operateView.postInvalidate();
@@ -260,7 +260,7 @@ public class PhotoEditProDetail3Activity extends PhotoEditProBaseActivity implem
         fontAdapter.setFontChanger(new FontAdapter.FontChanger() {
             @Override
             public void changefont(String fontName) {
-                tmptf = fontName;
+                selectedFont = fontName;
                 if(cur_TextOverLay!=null){
                     setTextStyle(cur_TextOverLay, null);
                 }
