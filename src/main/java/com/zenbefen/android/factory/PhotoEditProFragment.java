@@ -426,13 +426,13 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             dir.mkdir();
         }
         String save_path = Variable.IMAGE_EDIT + name + ".jpg";
-        File outAvatarFile = new File(save_path);
-        try (FileOutputStream fos = new FileOutputStream(outAvatarFile)) {
+        File outFile = new File(save_path);
+        try (FileOutputStream fos = new FileOutputStream(outFile)) {
             if (originalBitmap.compress(Bitmap.CompressFormat.JPEG,
                     90, fos)) {
                 fos.flush();
             }
-            return outAvatarFile.getAbsolutePath();
+            return outFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
