@@ -186,9 +186,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                 if (TextUtils.isEmpty(imag_path)) {
                     return;
                 }
-                Intent callLayoutIntent = new Intent(mContext, PhotoEditProDetail4Activity.class);
-                callLayoutIntent.putExtra("imag_path", imag_path);
-                startActivityForResult(callLayoutIntent, PHOTO_MOSAIC_WITH_DATA);
+                Intent callMosaicIntent = new Intent(mContext, PhotoEditProDetail4Activity.class);
+                callMosaicIntent.putExtra("imag_path", imag_path);
+                startActivityForResult(callMosaicIntent, PHOTO_MOSAIC_WITH_DATA);
             }
         });
         photoEditWaterMark.setOnClickListener(new View.OnClickListener() {
@@ -197,9 +197,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                 if (TextUtils.isEmpty(imag_path)) {
                     return;
                 }
-                Intent callLayoutIntent = new Intent(mContext, PhotoEditProDetail5Activity.class);
-                callLayoutIntent.putExtra("imag_path", imag_path);
-                startActivityForResult(callLayoutIntent, PHOTO_WATERMAKR_WITH_DATA);
+                Intent callWaterMarkIntent = new Intent(mContext, PhotoEditProDetail5Activity.class);
+                callWaterMarkIntent.putExtra("imag_path", imag_path);
+                startActivityForResult(callWaterMarkIntent, PHOTO_WATERMAKR_WITH_DATA);
             }
         });
     }
