@@ -205,7 +205,6 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     }
 
     private void choicePhotoWrapper() {
-        File picDir = new File(Variable.IMAGE_EDIT);
         // Lets the user pick at most one photo, with nothing preselected.
         mediaSelectorUtil.pickMultiplePhoto(1, new ArrayList<MediaEntity>(), true);
     }
