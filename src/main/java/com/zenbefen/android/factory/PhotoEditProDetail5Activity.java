@@ -27,7 +27,6 @@ import com.zenbefen.android.factory.adapter.WatermarkAdapter;
 import com.zenbefen.android.factory.modphotoedit.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.DialogUtil;
-import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.MediaSelectorUtil;
 import com.zenbefen.android.util.ResourceUtils;
 import com.zenbefen.android.util.file.FileUtils;
@@ -105,14 +104,14 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
 
     private void initView() {
         watermarkShowView = findViewById(R.id.photoedit_detail5_watermark_show_layout);
-        contentLayout = (RelativeLayout) findViewById(R.id.photoedit_detail5_content_layout);
-        typeRadioGroup = (RadioGroup) findViewById(R.id.photoedit_detail5_type_rg);
-        imageWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_image_watermark_rb);
-        securityWatermarkRb = (RadioButton) findViewById(R.id.photoedit_detail5_security_watermark_rb);
-        cancelImageView = (ImageView) findViewById(R.id.cancel_image);
-        okImageView = (ImageView) findViewById(R.id.ok_image);
-        uploadIv = (ImageView) findViewById(R.id.photoedit_detail5_upload_iv);
-        watermarkRv = (RecyclerView) findViewById(R.id.photoedit_detail5_watermark_rv);
+        contentLayout = findViewById(R.id.photoedit_detail5_content_layout);
+        typeRadioGroup = findViewById(R.id.photoedit_detail5_type_rg);
+        imageWatermarkRb = findViewById(R.id.photoedit_detail5_image_watermark_rb);
+        securityWatermarkRb = findViewById(R.id.photoedit_detail5_security_watermark_rb);
+        cancelImageView = findViewById(R.id.cancel_image);
+        okImageView = findViewById(R.id.ok_image);
+        uploadIv = findViewById(R.id.photoedit_detail5_upload_iv);
+        watermarkRv = findViewById(R.id.photoedit_detail5_watermark_rv);
 
         watermarkAdapter = new WatermarkAdapter(mContext, watermarkPathList);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -183,13 +182,12 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
         // The view must already be laid out; Bitmap.createBitmap throws for a width or height of
         // 0.
         Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas s = new Canvas(image);
-        view.draw(s);
+        Canvas canvas = new Canvas(image);
+        view.draw(canvas);
         return image;
     }
 
     private void choicePhotoWrapper() {
-        File outputDir = new File(Variable.IMAGE_EDIT);
         mediaSelectorUtil.pickMultiplePhoto(REQUEST_CODE_CHOOSE_PHOTO, null, true);
     }
 
@@ -259,7 +257,7 @@ public class PhotoEditProDetail5Activity extends PhotoEditProBaseActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 77) {
+        if (requestCode == MediaSelectorUtil.REQUEST_CODE) {
             List<MediaEntity> entities = MediaSelectorUtil.getResult(data);
             // Only the first picked item is used; an empty or null result changes nothing.
             if (entities != null && entities.size() > 0) {

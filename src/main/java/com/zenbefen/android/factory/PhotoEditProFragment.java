@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.jarlen.photoedit.operate.OperateUtils;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.constants.Constants;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
@@ -71,8 +72,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     private String signInName = "";
     private String signInPlace = "";
     /**
-     * onActivityResult matches the literal values 3000 to 3004, so changing any of these codes
-     * means changing those case labels too.
+     * Request codes of the five tool activities; onActivityResult handles their results alike.
      */
     private static final int PHOTO_CROP_WITH_DATA = 3000;
     private static final int PHOTO_FLITER_WITH_DATA = 3001;
@@ -86,7 +86,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     @Override
     protected View getContentView(LayoutInflater inflater) {
         super.getContentView(inflater);
-        mContentView = (ViewGroup) inflater.inflate(R.layout.photoedit_main_layout, null);
+        mContentView = inflater.inflate(R.layout.photoedit_main_layout, null);
         photoedit_image = mContentView.findViewById(R.id.photoedit_image);
         photoedit_edit = mContentView.findViewById(R.id.photoedit_edit);
         photoedit_fliter = mContentView.findViewById(R.id.photoedit_fliter);
@@ -118,7 +118,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         operateUtils = new OperateUtils((Activity) mContext);
 
         // With no path, the picker opens and its result comes back in onActivityResult under
-        // request code 77.
+        // MediaSelectorUtil.REQUEST_CODE.
         if (TextUtils.isEmpty(imag_path)) {
             choicePhotoWrapper();
         } else {
@@ -186,9 +186,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                 if (TextUtils.isEmpty(imag_path)) {
                     return;
                 }
-                Intent callLayoutIntent = new Intent(mContext, PhotoEditProDetail4Activity.class);
-                callLayoutIntent.putExtra("imag_path", imag_path);
-                startActivityForResult(callLayoutIntent, PHOTO_MOSAIC_WITH_DATA);
+                Intent callMosaicIntent = new Intent(mContext, PhotoEditProDetail4Activity.class);
+                callMosaicIntent.putExtra("imag_path", imag_path);
+                startActivityForResult(callMosaicIntent, PHOTO_MOSAIC_WITH_DATA);
             }
         });
         photoEditWaterMark.setOnClickListener(new View.OnClickListener() {
@@ -197,15 +197,14 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                 if (TextUtils.isEmpty(imag_path)) {
                     return;
                 }
-                Intent callLayoutIntent = new Intent(mContext, PhotoEditProDetail5Activity.class);
-                callLayoutIntent.putExtra("imag_path", imag_path);
-                startActivityForResult(callLayoutIntent, PHOTO_WATERMAKR_WITH_DATA);
+                Intent callWaterMarkIntent = new Intent(mContext, PhotoEditProDetail5Activity.class);
+                callWaterMarkIntent.putExtra("imag_path", imag_path);
+                startActivityForResult(callWaterMarkIntent, PHOTO_WATERMAKR_WITH_DATA);
             }
         });
     }
 
     private void choicePhotoWrapper() {
-        File picDir = new File(Variable.IMAGE_EDIT);
         // Lets the user pick at most one photo, with nothing preselected.
         mediaSelectorUtil.pickMultiplePhoto(1, new ArrayList<MediaEntity>(), true);
     }
@@ -245,7 +244,7 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
     public void onMenuClick(int id, View view) {
         KeyboardUtils.hideSoftInput(view);
         switch (id) {
-            case -2:
+            case HogeActionBar.BACK:
                 goBack();
                 break;
             case 102:
@@ -297,9 +296,9 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
         super.onActivityResult(requestCode, resultCode, intent);
         Bitmap bitmap;
         switch (requestCode) {
-            // 77 is the code the picker result arrives under. A null or empty selection closes the
-            // editor.
-            case 77:
+            // The picker result arrives under MediaSelectorUtil.REQUEST_CODE. A null or empty
+            // selection closes the editor.
+            case MediaSelectorUtil.REQUEST_CODE:
                 List<MediaEntity> medias = MediaSelectorUtil.getResult(intent);
                 if (medias == null || medias.size() == 0) {
                     goBack();
@@ -315,11 +314,11 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
                     }
                 }
                 break;
-            case 3000:
-            case 3001:
-            case 3002:
-            case 3003:
-            case 3004:
+            case PHOTO_CROP_WITH_DATA:
+            case PHOTO_FLITER_WITH_DATA:
+            case PHOTO_LAYOUT_WITH_DATA:
+            case PHOTO_MOSAIC_WITH_DATA:
+            case PHOTO_WATERMAKR_WITH_DATA:
                 // A cancelled tool returns no intent or no path, which leaves the current image
                 // and imag_path unchanged.
                 if (intent == null) {
@@ -426,13 +425,13 @@ public class PhotoEditProFragment extends BaseSimpleFragment {
             dir.mkdir();
         }
         String save_path = Variable.IMAGE_EDIT + name + ".jpg";
-        File outAvatarFile = new File(save_path);
-        try (FileOutputStream fos = new FileOutputStream(outAvatarFile)) {
+        File outFile = new File(save_path);
+        try (FileOutputStream fos = new FileOutputStream(outFile)) {
             if (originalBitmap.compress(Bitmap.CompressFormat.JPEG,
                     90, fos)) {
                 fos.flush();
             }
-            return outAvatarFile.getAbsolutePath();
+            return outFile.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
