@@ -59,8 +59,7 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
 
     @Override
     public void onMenuClick(int menuId, View view) {
-        // 65282: menu entry that opens the create page
-        if (65282 == menuId) {
+        if (CREATE_PARAMS == menuId) {
             Go2Util.startDetailActivity(mContext, sign, "TujiEditCreate", null, null);
         } else {
             super.onMenuClick(menuId, view);
