@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.modeditbase.R;
 import com.zenbefen.android.factory.tuji.widget.MultiMedia;
@@ -103,9 +104,9 @@ public class MultiMediaSelector extends BaseSimpleActivity implements MultiMedia
         //默认张数
         mDefaultCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 5);
         //默认选择方式（单选、多选）
-        int mode = intent.getIntExtra(MultiMediaSelector.EXTRA_SELECT_MODE, 1);
+        int mode = intent.getIntExtra(MultiMediaSelector.EXTRA_SELECT_MODE, MODE_MULTI);
         //默认选择类型（图片、影音）
-        mType = intent.getIntExtra(EXTRA_SELECT_TYPE, 0);
+        mType = intent.getIntExtra(EXTRA_SELECT_TYPE, MultiMediaEnum.IMAGE.value());
 
         Bundle bundle = new Bundle();
         bundle.putInt(EXTRA_SELECT_COUNT, mDefaultCount);
@@ -194,8 +195,7 @@ public class MultiMediaSelector extends BaseSimpleActivity implements MultiMedia
 
     @Override
     public void onMenuClick(int menuId, View view) {
-        // -2: back menu entry
-        if (menuId == -2) {
+        if (menuId == HogeActionBar.BACK) {
             // Back returns RESULT_CANCELED with no data intent.
             setResult(RESULT_CANCELED);
             finish();
