@@ -81,7 +81,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private TextView save;//保存
     private RecyclerView dragGridView;
     private TujiDetailEditDragAdapter detailAdapter;
-    private List<TujiEditPicItem> tujiEditPicItemActivities;
+    private List<TujiEditPicItem> tujiEditPicItems;
     private LinearLayout tuji_create_column;//栏目
     private EditText detail_title;//图集描述
 
@@ -204,9 +204,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
             setMenuColor(moduleBean.getTitle());
 
-            tujiEditPicItemActivities = DraftUtil.getDraftPicList(fdb);
-            if (tujiEditPicItemActivities != null) {
-                detailAdapter.appendData(tujiEditPicItemActivities);
+            tujiEditPicItems = DraftUtil.getDraftPicList(fdb);
+            if (tujiEditPicItems != null) {
+                detailAdapter.appendData(tujiEditPicItems);
             }
         }
     }
@@ -222,8 +222,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private void initView() {
         dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
         dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, 1, false));
-        tujiEditPicItemActivities = new ArrayList<>();
-        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItemActivities);
+        tujiEditPicItems = new ArrayList<>();
+        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItems);
         // This two-column grid manager replaces the linear one set above, so the list shows two
         // columns.
         dragGridView.setLayoutManager(new FixedGridLayoutManager(mContext, 2));
@@ -259,9 +259,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             }
         });
 
-        tujiEditPicItemActivities = (List<TujiEditPicItem>) bundle.getSerializable("extra");
-        if (tujiEditPicItemActivities != null) {
-            detailAdapter.appendData(tujiEditPicItemActivities);
+        tujiEditPicItems = (List<TujiEditPicItem>) bundle.getSerializable("extra");
+        if (tujiEditPicItems != null) {
+            detailAdapter.appendData(tujiEditPicItems);
         }
     }
 
