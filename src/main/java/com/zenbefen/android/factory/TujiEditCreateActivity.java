@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiDetailEditDragAdapter;
 import com.zenbefen.android.factory.adapter.TujiHeaderDecoration;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -117,7 +118,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 save();
                 break;
-            case -2:
+            case HogeActionBar.BACK:
                 //回退按钮
                 saveDraft();
                 break;
@@ -176,8 +177,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         // update calls for this screen.
         uploadReceiver = new UploadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zenbefen.android.factory.tuji.upload.broadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        filter.addAction(FileUploadService.BROADCAST_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(uploadReceiver, filter);
@@ -221,7 +222,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
     private void initView() {
         dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
-        dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, 1, false));
+        dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         tujiEditPicItems = new ArrayList<>();
         detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItems);
         // This two-column grid manager replaces the linear one set above, so the list shows two
@@ -702,7 +703,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 // The preview result replaces the whole adapter list.
                 detailAdapter.clearData();
                 detailAdapter.appendData((ArrayList<TujiEditPicItem>) list);
-            } else if (77 == requestCode) {
+            } else if (MediaSelectorUtil.REQUEST_CODE == requestCode) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 setData(imagePath);
             }
