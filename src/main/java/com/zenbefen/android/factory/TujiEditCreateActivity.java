@@ -221,7 +221,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     }
 
     private void initView() {
-        dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
+        dragGridView = findViewById(R.id.tuji_list);
         dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         tujiEditPicItems = new ArrayList<>();
         detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItems);
@@ -236,9 +236,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         itemTouchHelper = new ItemTouchHelper(new ItemTouchCallBack(detailAdapter));
         itemTouchHelper.attachToRecyclerView(dragGridView);
 
-        tuji_create_column = (LinearLayout) findViewById(R.id.tuji_create_column);
-        tuji_create_add = (LinearLayout) findViewById(R.id.tuji_create_add);
-        detail_title = (EditText) findViewById(R.id.detail_title);
+        tuji_create_column = findViewById(R.id.tuji_create_column);
+        tuji_create_add = findViewById(R.id.tuji_create_add);
+        detail_title = findViewById(R.id.detail_title);
         tuji_create_add.setOnClickListener(this);
         tuji_create_column.setOnClickListener(this);
 
@@ -441,7 +441,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 if (taskBean.getTaskType().equals("UPLOAD_TUJI")) {
                     // fileIndex indexes the task's getNormalFiles list, which is built in adapter
                     // order.
-                    LogUtil.e("fileUpload url " + ((NormalFileBean) taskBean.getNormalFiles().get(fileIndex)).getFileUrl());
+                    LogUtil.e("fileUpload url " + taskBean.getNormalFiles().get(fileIndex).getFileUrl());
                 }
             }
         }
@@ -702,7 +702,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 // The preview result replaces the whole adapter list.
                 detailAdapter.clearData();
-                detailAdapter.appendData((ArrayList<TujiEditPicItem>) list);
+                detailAdapter.appendData(list);
             } else if (MediaSelectorUtil.REQUEST_CODE == requestCode) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 setData(imagePath);
@@ -742,7 +742,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 list.add(tujiEditPicItem);
             }
-            detailAdapter.appendData((ArrayList<TujiEditPicItem>) list);
+            detailAdapter.appendData(list);
         }
     }
 
