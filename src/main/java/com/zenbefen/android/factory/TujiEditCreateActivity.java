@@ -478,14 +478,14 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         // Each picture's pic_id is sent as both pic_id and id, whereas updatePic sends getId for
         // both.
         for (int i = 0; i < uploadFileBeans.size(); i++) {
-            NormalFileBean nearBean = uploadFileBeans.get(i);
+            NormalFileBean fileBean = uploadFileBeans.get(i);
             Map<String, String> map = new HashMap<>();
-            map.put("pic_id", nearBean.getPic_id());
-            map.put("id", nearBean.getPic_id());
-            map.put("isfm", nearBean.getIsfm());
-            map.put("photo_url", nearBean.getUrl());
-            map.put("sort", nearBean.getOrder_id());
-            map.put("des", TextUtils.isEmpty(nearBean.getBrief()) ? "" : nearBean.getBrief());
+            map.put("pic_id", fileBean.getPic_id());
+            map.put("id", fileBean.getPic_id());
+            map.put("isfm", fileBean.getIsfm());
+            map.put("photo_url", fileBean.getUrl());
+            map.put("sort", fileBean.getOrder_id());
+            map.put("des", TextUtils.isEmpty(fileBean.getBrief()) ? "" : fileBean.getBrief());
             JSONObject object = new JSONObject(map);
             jsonArray.put(object);
         }
@@ -573,14 +573,14 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         List<NormalFileBean> uploadFileBeans = uploadTask.getNormalFiles();
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < uploadFileBeans.size(); i++) {
-            NormalFileBean nearBean = uploadFileBeans.get(i);
+            NormalFileBean fileBean = uploadFileBeans.get(i);
             Map<String, String> map = new HashMap<>();
-            map.put("pic_id", nearBean.getId());
-            map.put("id", nearBean.getId());
-            map.put("photo_url", nearBean.getUrl());
-            map.put("isfm", nearBean.getIsfm());
-            map.put("sort", nearBean.getOrder_id());
-            map.put("des", TextUtils.isEmpty(nearBean.getBrief()) ? "" : nearBean.getBrief());
+            map.put("pic_id", fileBean.getId());
+            map.put("id", fileBean.getId());
+            map.put("photo_url", fileBean.getUrl());
+            map.put("isfm", fileBean.getIsfm());
+            map.put("sort", fileBean.getOrder_id());
+            map.put("des", TextUtils.isEmpty(fileBean.getBrief()) ? "" : fileBean.getBrief());
             JSONObject object = new JSONObject(map);
             jsonArray.put(object);
         }
