@@ -115,14 +115,14 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         if (moduleBean != null) {
             if(mIsEdit){
                 rid = moduleBean.getRid();
-                id_2 = moduleBean.getId();
+                contentId = moduleBean.getId();
             }else{
                 rid = moduleBean.getId();
-                id_2 = moduleBean.getContent_fromid();
+                contentId = moduleBean.getContent_fromid();
             }
             // No request is made when the content id is empty. The adapter is cleared first
             // because getPics() appends rather than replaces.
-            if (!TextUtils.isEmpty(id_2)) {
+            if (!TextUtils.isEmpty(contentId)) {
                 mTujiDetailEditImageAdapter.clear();
                 getContent();
             }
@@ -142,9 +142,9 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
 
     private void getContent() {
         String url = ConfigureUtils.getMultiValue(api_data, "detail", "")  ;
-        // Builds a URL of the form "<detail>/<id_2>?rid=<rid>". The result arrives in
+        // Builds a URL of the form "<detail>/<contentId>?rid=<rid>". The result arrives in
         // getContentInfo().
-        url = ConfigureUtils.getUrl(url + "/" +id_2 + "?rid=" + rid );
+        url = ConfigureUtils.getUrl(url + "/" +contentId + "?rid=" + rid );
         LogUtil.e("图集详情 ： " + url);
         teamEditNetWorkManager.getContentDetail(url);
     }
@@ -175,7 +175,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
     public void getPics() {
         String url = ConfigureUtils.getMultiValue(api_data, "pic_list", "")  ;
         // Only the first page of up to 20 pictures is requested.
-        url = ConfigureUtils.getUrl(url + "/" +id_2 + "?rid=" + rid + "&offset=1&count=20");
+        url = ConfigureUtils.getUrl(url + "/" +contentId + "?rid=" + rid + "&offset=1&count=20");
         LogUtil.e("图集详情 图片列表 ：" + url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public abstract class BaseFindModuleActivity<T> extends BaseSimpleActivity {
     public T moduleBean;
     public String indexpic_arr;
-    public String id_2;
+    public String contentId;
     public String rid;
     public String columnIds = "", columnNames = "";
     public ArrayList<String> columnsIdList;
