@@ -220,7 +220,7 @@ public class TujiEditDetailActivity extends BaseFindModuleDetailActivity<TujiEdi
         workcallStatus = moduleBean.getWorkcall_status();
         // Tag ids and names are filled in the same order, so index i of both lists describes one
         // tag. If there are no tags, the previous lists and strings are kept.
-        List<TujiTagBean> tagInfo = ((TujiEditBean)moduleBean).getTag_info();
+        List<TujiTagBean> tagInfo = moduleBean.getTag_info();
         if(tagInfo!=null && tagInfo.size()>0){
             columnsIdList = new ArrayList<String>();
             columnsNameList = new ArrayList<String>();
