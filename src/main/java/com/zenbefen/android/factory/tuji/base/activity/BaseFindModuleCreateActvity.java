@@ -40,7 +40,7 @@ public class BaseFindModuleCreateActvity<T> extends BaseFindModuleActivity<T> im
     }
 
     @Override
-    public void onUpdateTitleAndAbstractState(String imei_code) {
+    public void onUpdateTitleAndAbstractState(String state) {
 
     }
 

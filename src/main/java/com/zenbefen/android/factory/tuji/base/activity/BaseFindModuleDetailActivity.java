@@ -83,16 +83,16 @@ public class BaseFindModuleDetailActivity<T> extends BaseFindModuleActivity<T> i
     }
 
     //删除
-    public void menu_delete(final BaseModuleBean bean, final String client_id, final String nine_id, final String content_fromid) {
+    public void menu_delete(final BaseModuleBean bean, final String bundleId, final String moduleId, final String deleteUrl) {
         DialogUtil.showCustomDialog(mContext, "", getString(R.string.edit_delete_content), getString(R.string.edit_confrim), new DialogUtil.OnDialogClickListener() {
             @Override
             public void onClick() {
                 // Only workcall_status "6" deletes with flag 0. Any other status, including a null
                 // bean, uses flag 1. The bean is passed on even when null.
                 if (bean != null && TextUtils.equals(bean.getWorkcall_status(), "6")) {
-                    teamEditNetWorkManager.ondDeleteState(bean, client_id, nine_id, 0, content_fromid);
+                    teamEditNetWorkManager.ondDeleteState(bean, bundleId, moduleId, 0, deleteUrl);
                 } else {
-                    teamEditNetWorkManager.ondDeleteState(bean, client_id, nine_id, 1, content_fromid);
+                    teamEditNetWorkManager.ondDeleteState(bean, bundleId, moduleId, 1, deleteUrl);
                 }
             }
         }, true, getString(R.string.edit_cancel), new DialogUtil.OnDialogClickListener() {
@@ -126,7 +126,7 @@ public class BaseFindModuleDetailActivity<T> extends BaseFindModuleActivity<T> i
     }
 
     @Override
-    public void onUpdateTitleAndAbstractState(String imei_code) {
+    public void onUpdateTitleAndAbstractState(String state) {
 
     }
 }
