@@ -69,13 +69,13 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
         // Receives the description and image-edit results as events. It is unregistered in
         // onDestroy.
         EventUtil.getInstance().register(this);
-        tv_brief = (TextView) findViewById(R.id.tv_brief);
+        tv_brief = findViewById(R.id.tv_brief);
         tv_brief.setMovementMethod(ScrollingMovementMethod.getInstance());
-        tuji_action_layout = (LinearLayout) findViewById(R.id.tuji_action_layout);
-        viewpager = (PhotoViewPager) findViewById(R.id.viewpager);
-        tv_delete = (LinearLayout) findViewById(R.id.tv_delete);
-        tv_editbrief = (LinearLayout) findViewById(R.id.tv_editbrief);
-        tv_edit_edit = (LinearLayout) findViewById(R.id.tv_edit_edit);
+        tuji_action_layout = findViewById(R.id.tuji_action_layout);
+        viewpager = findViewById(R.id.viewpager);
+        tv_delete = findViewById(R.id.tv_delete);
+        tv_editbrief = findViewById(R.id.tv_editbrief);
+        tv_edit_edit = findViewById(R.id.tv_edit_edit);
         tv_delete.setOnClickListener(this);
         tv_editbrief.setOnClickListener(this);
         tv_edit_edit.setOnClickListener(this);
@@ -170,8 +170,8 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
         @Override
         public Object instantiateItem(ViewGroup arg0, int arg1) {
             View view = View.inflate(TujiPreviewActivity.this, R.layout.preview_view_item_pic, null);
-            PhotoView iv_pic = (PhotoView) view.findViewById(R.id.item_iv_pic);
-            final View view_loader = (View) view.findViewById(R.id.view_loader);
+            PhotoView iv_pic = view.findViewById(R.id.item_iv_pic);
+            final View view_loader = view.findViewById(R.id.view_loader);
             view.findViewById(R.id.view_loader).setVisibility(View.VISIBLE);
 
             iv_pic.setOnPhotoTapListener(
