@@ -63,8 +63,8 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.preview_tuji);
         // Receives the description and image-edit results as events. It is unregistered in
         // onDestroy.
@@ -107,21 +107,21 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        actionBar.setTitle("图片" + (arg0 + 1));
-        currentPos = arg0;
+    public void onPageSelected(int position) {
+        actionBar.setTitle("图片" + (position + 1));
+        currentPos = position;
         setbrief();
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Delete and description edit are only enabled while the pager is idle. Mid-swipe,
         // currentPos may not yet match the visible page.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             tv_delete.setEnabled(true);
             tv_editbrief.setEnabled(true);
         } else {
@@ -163,12 +163,12 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(TujiPreviewActivity.this, R.layout.preview_view_item_pic, null);
             PhotoView iv_pic = view.findViewById(R.id.item_iv_pic);
             final View view_loader = view.findViewById(R.id.view_loader);
@@ -185,7 +185,7 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
                         }
                     });
 
-            TujiEditPicItem item = picList.get(arg1);
+            TujiEditPicItem item = picList.get(position);
             if (item != null) {
                 try {
                     if (item.isLocal()) {
@@ -199,13 +199,13 @@ public class TujiPreviewActivity extends BaseSimpleActivity implements ViewPager
                     e.printStackTrace();
                 }
             }
-            arg0.addView(view, 0);
+            container.addView(view, 0);
             return view;
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            arg0.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
             System.gc();
         }
 
