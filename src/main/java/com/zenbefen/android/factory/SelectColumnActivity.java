@@ -347,17 +347,17 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
      * 绑定控件
      */
     private void bindView() {
-        header_search_edit = (EditText) findViewById(R.id.common_search_edt);
-        column_title_rl = (RelativeLayout) findViewById(R.id.column_title_rl);
-        column_hs = (HorizontalScrollView) findViewById(R.id.column_hs);
-        column_hs_layout = (LinearLayout) findViewById(R.id.column_hs_layout);
-        recyclerview = (RecyclerViewLayout) findViewById(R.id.recyclerview);//展示栏目数据
+        header_search_edit = findViewById(R.id.common_search_edt);
+        column_title_rl = findViewById(R.id.column_title_rl);
+        column_hs = findViewById(R.id.column_hs);
+        column_hs_layout = findViewById(R.id.column_hs_layout);
+        recyclerview = findViewById(R.id.recyclerview);//展示栏目数据
         params = (LinearLayout.LayoutParams) recyclerview.getLayoutParams();
-        column_show_ll = (RelativeLayout) findViewById(R.id.column_show_ll);
-        column_selected_count = (TextView) findViewById(R.id.column_selected_count);
-        ll_confrim = (LinearLayout) findViewById(R.id.ll_confrim);//底部确认取消按钮
-        tv_confrim = (TextView) findViewById(R.id.tv_confrim);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        column_show_ll = findViewById(R.id.column_show_ll);
+        column_selected_count = findViewById(R.id.column_selected_count);
+        ll_confrim = findViewById(R.id.ll_confrim);//底部确认取消按钮
+        tv_confrim = findViewById(R.id.tv_confrim);
+        tv_cancel = findViewById(R.id.tv_cancel);
         column_selected_count.setTextColor(getResources().getColor(R.color.app_main_color));
         column_selected_count.setText("0个");
         // The adapter receives the preselected ids and the limit, which is -1 when none was
