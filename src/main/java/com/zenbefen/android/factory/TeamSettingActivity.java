@@ -63,9 +63,9 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 		// received. Unregistered in onDestroy.
 		EventUtil.getInstance().register(this);
 		setContentView(R.layout.activity_setting);
-		setting_summary_et = (EditText) findViewById(R.id.setting_abstract_et);
-		select_video_column = (LinearLayout) findViewById(R.id.select_column);
-		column_list = (RecyclerView) findViewById(R.id.column_list);
+		setting_summary_et = findViewById(R.id.setting_abstract_et);
+		select_video_column = findViewById(R.id.select_column);
+		column_list = findViewById(R.id.column_list);
 		column_list.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
 		select_video_column.setOnClickListener(this);
