@@ -62,7 +62,7 @@ public class TujiPicItemBriefActivity extends BaseSimpleActivity implements View
         super.onCreate(savedInstanceState);
         View mView = LayoutInflater.from(this).inflate(R.layout.layout_picbrief, null);
         setContentView(mView);
-        et_brief = (EditText) mView.findViewById(R.id.et_brief);
+        et_brief = mView.findViewById(R.id.et_brief);
 
         // The brief is prefilled from Constants.Title only when it is non-empty.
         String brief = bundle.getString(Constants.Title);
