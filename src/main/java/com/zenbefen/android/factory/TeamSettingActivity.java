@@ -105,7 +105,7 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 	}
 	private void save(){
 		//保存视频时，摘要和选择的栏目是否为空？
-		String enclosureContent = setting_summary_et.getText().toString();
+		String summary = setting_summary_et.getText().toString();
 		// The adapter's current selection replaces the lists, so changes made in the list are
 		// what gets checked and posted.
 		mSelectColumnIdsList = (ArrayList<String>) mColumnListAdapter.getSelectIds();
@@ -113,14 +113,14 @@ public class TeamSettingActivity extends BaseSimpleActivity implements View.OnCl
 		// The checked id list must be non-empty, and so must the summary. Either failure shows a
 		// toast and keeps the screen open.
 		if(mSelectColumnIdsList!=null&&mSelectColumnIdsList.size()!=0){//has select
-			if(TextUtils.isEmpty(enclosureContent)){
+			if(TextUtils.isEmpty(summary)){
 				CustomToast.showToast(mContext,ResourceUtils.getString(R.string.setting_hint_abstract));
 				return;
 			}
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("SETTING_COLUMN_IDS", mSelectColumnIdsList);
 			bundle.putStringArrayList("SETTING_COLUMN_NAMES", mSelectedcolummNamesList);
-			bundle.putString("SETTING_ABSTRACT", enclosureContent);
+			bundle.putString("SETTING_ABSTRACT", summary);
 			// An empty type means the draft module. A type other than "", "tuji" or "video",
 			// including null, posts nothing but still closes the screen.
 			if(TextUtils.equals(MODULE_TYPE,"")){//草稿箱模块
