@@ -452,13 +452,13 @@ public class SelectColumnActivity extends BaseSimpleActivity implements Recycler
                 // The offline fallback runs only with no connection on a refresh. A saved copy
                 // replaces what the adapter holds, as in setData2View, so two levels never mix.
                 if (!Util.isConnected() && isRefresh && TextUtils.equals(loadKey, key)) {
-                    DBListBean detailedListBean = (DBListBean) Util.find(fdb, DBListBean.class, loadUrl);
+                    DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, loadUrl);
                     List<SelectColumnBean> data = new ArrayList<>();
-                    if (detailedListBean != null) {
-                        String response1 = detailedListBean.getData();
-                        Log.i("TAG", "response:" + response1);
-                        if (!TextUtils.isEmpty(response1)) {
-                            data = parseColumnData(response1);
+                    if (dbListBean != null) {
+                        String cachedResponse = dbListBean.getData();
+                        Log.i("TAG", "response:" + cachedResponse);
+                        if (!TextUtils.isEmpty(cachedResponse)) {
+                            data = parseColumnData(cachedResponse);
                         }
                         if (data != null && data.size() > 0) {
                             Log.i("TAG", "ITEM" + data.size());
