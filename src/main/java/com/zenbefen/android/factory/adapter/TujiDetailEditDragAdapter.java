@@ -90,12 +90,12 @@ public class TujiDetailEditDragAdapter extends DragBaseRecyclerAdapter {
     public void bindView(final DragBaseViewHolder holder, final int position) {
         final TujiEditPicItem model = (TujiEditPicItem) items.get(position);
 
-        ImageView iv_pic = (ImageView) holder.itemView.findViewById(R.id.iv_pic);
-        TextView tv_brief = (TextView) holder.itemView.findViewById(R.id.tv_brief);
-        ImageView tuji_edit_set_cover = (ImageView) holder.itemView.findViewById(R.id.tuji_edit_set_cover);
+        ImageView iv_pic = holder.itemView.findViewById(R.id.iv_pic);
+        TextView tv_brief = holder.itemView.findViewById(R.id.tv_brief);
+        ImageView tuji_edit_set_cover = holder.itemView.findViewById(R.id.tuji_edit_set_cover);
 
         //edit
-        ImageView icon_tuji_drag = (ImageView) holder.itemView.findViewById(R.id.icon_tuji_drag);
+        ImageView icon_tuji_drag = holder.itemView.findViewById(R.id.icon_tuji_drag);
         icon_tuji_drag.setVisibility(isEdit ? View.VISIBLE : View.GONE);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (picWidth / 1.41));
