@@ -41,7 +41,7 @@ public class TujiSelectionDialogAdapter extends RVSimpleBaseAdapter<RVBaseViewHo
         // Reads the live adapter position rather than the bound position argument.
         TujiSelectionDialogBean selectionDialogBean = (TujiSelectionDialogBean) items.get(holder.getAdapterPosition());
         holder.setTextView(R.id.selection_title, selectionDialogBean.getTitle());
-        CheckBox checkBox = (CheckBox) holder.retrieveView(R.id.selection_checkbox);
+        CheckBox checkBox = holder.retrieveView(R.id.selection_checkbox);
         // Both branches are needed because recycled checkboxes keep their previous checked state.
         if (selectionDialogBean.isSelected()) {
             checkBox.setChecked(true);
