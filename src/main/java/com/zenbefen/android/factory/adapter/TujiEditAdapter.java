@@ -107,12 +107,12 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
 		// The header is hidden when the previous item's publish date equals this item's
 		// publish date, both in the "yyyy.MM.dd" form.
 		if (position != 0) {
-			TujiEditBean bean1 = (TujiEditBean) items.get(position - 1);
-			String createTime = "";
-			if (!TextUtils.isEmpty(bean1.getPublish_time())) {
-				createTime = DataConvertUtil.timestampToString(Long.parseLong(bean1.getPublish_time()), "yyyy.MM.dd");
+			TujiEditBean previousBean = (TujiEditBean) items.get(position - 1);
+			String previousDate = "";
+			if (!TextUtils.isEmpty(previousBean.getPublish_time())) {
+				previousDate = DataConvertUtil.timestampToString(Long.parseLong(previousBean.getPublish_time()), "yyyy.MM.dd");
 			}
-			if (!TextUtils.isEmpty(createTime) && TextUtils.equals(pTime, createTime)) {
+			if (!TextUtils.isEmpty(previousDate) && TextUtils.equals(pTime, previousDate)) {
 				viewBoder.setVisibility(R.id.item_top_ll, View.GONE);
 			}
 		}
@@ -134,8 +134,8 @@ public class TujiEditAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolder> 
 			int iHeight = (int) ((Variable.WIDTH - Util.toDip(42)) * 0.1875);
 			list_item_iv_rl.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iHeight));
 			for (int i = 0; i < childs_data.size(); i++) {
-				TujiEditImageData bean1 = childs_data.get(i);
-				String path = bean1.getHost() + bean1.getDir() + bean1.getFilepath() + bean1.getFilename();
+				TujiEditImageData imageData = childs_data.get(i);
+				String path = imageData.getHost() + imageData.getDir() + imageData.getFilepath() + imageData.getFilename();
 				// Each index re-shows the earlier slots and hides later ones. Only the first three
 				// entries are used.
 				if (i == 0) {
