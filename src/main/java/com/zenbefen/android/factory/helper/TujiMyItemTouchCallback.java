@@ -67,7 +67,7 @@ public class TujiMyItemTouchCallback extends ItemTouchHelper.Callback {
 
 	//当用户滑动完成之后的回调，做数据的删除操作。
 	@Override
-	public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+	public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 		int position = viewHolder.getAdapterPosition();
 		itemTouchAdapter.onSwiped(position);
 	}
