@@ -26,13 +26,13 @@ public class SelectionDialogAdapter extends RVSimpleBaseAdapter<RVBaseViewHolder
 
     public void update() {
         Handler handler = Util.getHandler(context);
-        long nowTime = 50;
+        long delayMillis = 50;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();
             }
-        }, nowTime);
+        }, delayMillis);
     }
 
     @Override
