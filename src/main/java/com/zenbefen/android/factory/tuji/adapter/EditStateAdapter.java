@@ -51,8 +51,8 @@ public class EditStateAdapter extends RecyclerView.Adapter<EditStateAdapter.MyVi
         holder.tv_edit_state.setText(mEditStateUnCheck[position]);
 
         if (mLinkedList.size() > 0) {
-            for (String mm : mLinkedList) {
-                if (TextUtils.equals(mm, String.valueOf(position))) {
+            for (String checkedPosition : mLinkedList) {
+                if (TextUtils.equals(checkedPosition, String.valueOf(position))) {
                     holder.tv_edit_state.setText(mEditStateCheck[position]);
                 }
             }
@@ -90,8 +90,8 @@ public class EditStateAdapter extends RecyclerView.Adapter<EditStateAdapter.MyVi
             super(itemview);
 
             this.itemview = itemview;
-            tv_edit_state = (TextView) itemview.findViewById(R.id.tv_edit_state);
-            iv_edit_state = (ImageView) itemview.findViewById(R.id.iv_edit_state);
+            tv_edit_state = itemview.findViewById(R.id.tv_edit_state);
+            iv_edit_state = itemview.findViewById(R.id.iv_edit_state);
 
 
         }
