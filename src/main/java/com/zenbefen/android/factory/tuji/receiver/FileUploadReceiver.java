@@ -9,22 +9,22 @@ import com.zenbefen.android.factory.tuji.bean.UploadTask;
 public class FileUploadReceiver extends FileUploadServiceReceiver {
 
 	@Override
-	public void onProgress(UploadTask success, int progress) {
+	public void onProgress(UploadTask data, int progress) {
 
 	}
 
 	@Override
-	public void onCompleted(UploadTask success) {
+	public void onCompleted(UploadTask data) {
 
 	}
 
 	@Override
-	public void onError(UploadTask success, String error) {
+	public void onError(UploadTask data, String error) {
 
 	}
 
 	@Override
-	public void onSuccess(UploadTask success, int index) {
+	public void onSuccess(UploadTask data, int index) {
 
 	}
 }
