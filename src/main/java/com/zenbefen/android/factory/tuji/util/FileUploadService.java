@@ -279,10 +279,10 @@ public class FileUploadService extends Service {
 				notification = new NotificationCompat.Builder(this);
 				// On API 26+ a notification needs an existing channel. The id set here must match
 				// the one created below.
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					notification.setChannelId("notification_id");
 				}
-				if (Build.VERSION.SDK_INT >= 26) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					NotificationChannel mChannel = new NotificationChannel("notification_id", "notification_name", NotificationManager.IMPORTANCE_LOW);
 					notificationManager.createNotificationChannel(mChannel);
 				}
