@@ -84,7 +84,7 @@ public class M2OFileUpload {
 		params.put("access_token", Variable.SETTING_USER_TOKEN);
 
 		// Tagging with the task id lets cancelTag and stopM2OUpload abort this request.
-		postRequest = (PostRequest)OkGo.post(bundle.getUrl())
+		postRequest = OkGo.post(bundle.getUrl())
 				.params("file",bean.getFile(),filename)
 				.params(params)
 				.tag(bundle.getTaskid());
