@@ -46,9 +46,9 @@ public class M2OFileUpload {
 		if (bundle == null
 				|| bundle.getNormalFiles() == null
 				|| bundle.getNormalFiles().size() <= 0) {
-			List<NormalFileBean> fiels2 = new ArrayList<>();
-			fiels2.addAll(files);
-			bundle.setNormalFiles(fiels2);
+			List<NormalFileBean> handledFiles = new ArrayList<>();
+			handledFiles.addAll(files);
+			bundle.setNormalFiles(handledFiles);
 			callback.onComplete(bundle);
 			files.clear();
 			index = 0;
@@ -98,19 +98,19 @@ public class M2OFileUpload {
 				try {
 					LogUtil.d("文件上传成功！：");
 					JSONObject json = new JSONObject(stringResponse.body());
-					NormalFileBean _b = JsonUtil.getJsonBean(json.optString("data"), NormalFileBean.class);
+					NormalFileBean uploaded = JsonUtil.getJsonBean(json.optString("data"), NormalFileBean.class);
 
 					// Success needs error_code 0 and a parsable data object. The bean then takes
 					// the server's ids, url, dir and host and stops being local.
-					if (json.optInt("error_code") == 0 && _b != null) {
-						finalBean.setId(_b.getPic_id());
-						finalBean.setPic_id(_b.getPic_id());
-						finalBean.setUrl(_b.getUrl());
+					if (json.optInt("error_code") == 0 && uploaded != null) {
+						finalBean.setId(uploaded.getPic_id());
+						finalBean.setPic_id(uploaded.getPic_id());
+						finalBean.setUrl(uploaded.getUrl());
 						finalBean.setLocal(false);
-						finalBean.setMaterial_id(_b.getMaterial_id());
+						finalBean.setMaterial_id(uploaded.getMaterial_id());
 						finalBean.setUpdate_time(System.currentTimeMillis() / 1000);
-						finalBean.setDir(_b.getDir());
-						finalBean.setHost(_b.getHost());
+						finalBean.setDir(uploaded.getDir());
+						finalBean.setHost(uploaded.getHost());
 
 						// The head is removed only on success, so a file that fails stays first in
 						// the list.
@@ -121,7 +121,7 @@ public class M2OFileUpload {
 						index++;
 						upLoadFile(mContext, type, bundle, callback);
 
-						LogUtils.e(_b.getHost() + _b.getDir() + _b.getFilename());
+						LogUtils.e(uploaded.getHost() + uploaded.getDir() + uploaded.getFilename());
 
 					} else {
 						LogUtil.d("文件上传失败  异常！：" + json.optString("error_message"));
