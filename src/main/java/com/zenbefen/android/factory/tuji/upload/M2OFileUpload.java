@@ -40,35 +40,35 @@ public class M2OFileUpload {
 	public M2OFileUpload() {
 	}
 
-	public static void upLoadFile(final Context mContext, final String type, final UploadTask bundle, final UploadCallback callback) {
+	public static void upLoadFile(final Context mContext, final String type, final UploadTask task, final UploadCallback callback) {
 		// An empty list ends the run: onComplete fires, then files and index are reset for the
 		// next task.
-		if (bundle == null
-				|| bundle.getNormalFiles() == null
-				|| bundle.getNormalFiles().size() <= 0) {
+		if (task == null
+				|| task.getNormalFiles() == null
+				|| task.getNormalFiles().size() <= 0) {
 			List<NormalFileBean> handledFiles = new ArrayList<>();
 			handledFiles.addAll(files);
-			bundle.setNormalFiles(handledFiles);
-			callback.onComplete(bundle);
+			task.setNormalFiles(handledFiles);
+			callback.onComplete(task);
 			files.clear();
 			index = 0;
 			return;
 		}
-		NormalFileBean bean = bundle.getNormalFiles().get(0);
+		NormalFileBean bean = task.getNormalFiles().get(0);
 		if (!bean.isLocal()) {// 不是需要上传的文件
 			// Files already on the server are not sent again, but they still go into files in
 			// their list order.
-			bundle.getNormalFiles().remove(0);
-			callback.onSucess(bundle, index);
+			task.getNormalFiles().remove(0);
+			callback.onSucess(task, index);
 			files.add(bean);
 			index++;
-			upLoadFile(mContext, type, bundle, callback);
+			upLoadFile(mContext, type, task, callback);
 			return;
 		}
 		// A local bean without a file is dropped. It is neither uploaded nor added to files.
 		if (bean.getFile() == null) {
-			bundle.getNormalFiles().remove(0);
-			upLoadFile(mContext, type, bundle, callback);
+			task.getNormalFiles().remove(0);
+			upLoadFile(mContext, type, task, callback);
 			return;
 		}
 		String filename = bean.getFilename();
@@ -84,13 +84,13 @@ public class M2OFileUpload {
 		params.put("access_token", Variable.SETTING_USER_TOKEN);
 
 		// Tagging with the task id lets cancelTag and stopM2OUpload abort this request.
-		postRequest = OkGo.post(bundle.getUrl())
+		postRequest = OkGo.post(task.getUrl())
 				.params("file",bean.getFile(),filename)
 				.params(params)
-				.tag(bundle.getTaskid());
+				.tag(task.getTaskid());
 		final NormalFileBean finalBean = bean;
 		LogUtil.d("文件上传大小："+finalBean.getFile().length());
-		LogUtil.d("文件上传链接："+bundle.getUrl());
+		LogUtil.d("文件上传链接："+task.getUrl());
 		postRequest.execute(new StringCallback() {
 
 			@Override
@@ -114,29 +114,29 @@ public class M2OFileUpload {
 
 						// The head is removed only on success, so a file that fails stays first in
 						// the list.
-						bundle.getNormalFiles().remove(0);
+						task.getNormalFiles().remove(0);
 
-						callback.onSucess(bundle, index);
+						callback.onSucess(task, index);
 						files.add(finalBean);
 						index++;
-						upLoadFile(mContext, type, bundle, callback);
+						upLoadFile(mContext, type, task, callback);
 
 						LogUtils.e(uploaded.getHost() + uploaded.getDir() + uploaded.getFilename());
 
 					} else {
 						LogUtil.d("文件上传失败  异常！：" + json.optString("error_message"));
-						OkGo.getInstance().cancelTag(bundle.getTaskid());
+						OkGo.getInstance().cancelTag(task.getTaskid());
 						files.clear();
-						callback.onError(bundle, index,
+						callback.onError(task, index,
 								json.optString("error_message"));
 						index = 0;
 					}
 				} catch (JSONException e) {
 					LogUtil.d("文件上传失败  异常！：" + e.getMessage());
 					e.printStackTrace();
-					OkGo.getInstance().cancelTag(bundle.getTaskid());
+					OkGo.getInstance().cancelTag(task.getTaskid());
 					files.clear();
-					callback.onError(bundle, index, e.getMessage());
+					callback.onError(task, index, e.getMessage());
 					index = 0;
 				}
 			}
@@ -146,7 +146,7 @@ public class M2OFileUpload {
 				super.uploadProgress(progress);
 				// Whole percent, truncated. For example, 512 of 2048 bytes gives 25.
 				LogUtil.d("文件上传进度："+(int) (progress.currentSize * 100 / progress.totalSize));
-				callback.onProgress(bundle, (int) (progress.currentSize * 100 / progress.totalSize));
+				callback.onProgress(task, (int) (progress.currentSize * 100 / progress.totalSize));
 			}
 
 			@Override
@@ -154,7 +154,7 @@ public class M2OFileUpload {
 				super.onError(response);
 				files.clear();
 				LogUtil.d("文件上传失败："+response.message());
-				callback.onError(bundle, index, response.message());
+				callback.onError(task, index, response.message());
 				index = 0;
 			}
 
