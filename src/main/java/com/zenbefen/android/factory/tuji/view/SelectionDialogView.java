@@ -81,16 +81,16 @@ public class SelectionDialogView extends Dialog {
      */
     public void bindViews(List<SelectionDialogBean> list,List<SelectionDialogBean> list2,boolean isChoosed) {
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.list_selection, null));
-        selection_complete = (TextView) findViewById(R.id.selection_complete);
-        selection_reset = (TextView) findViewById(R.id.selection_reset);
-        selection_top_rl = (RelativeLayout) findViewById(R.id.selection_top_rl);
-        selection_top_rl2=(RelativeLayout) findViewById(R.id.selection_top_rl2);
-        selection_close_iv = (ImageView) findViewById(R.id.selection_close_iv);
-        selection_close_iv2=(ImageView) findViewById(R.id.selection_close_iv2);
-        selection_recyclerview = (RecyclerView) findViewById(R.id.selection_recyclerview);
-        selection_recyclerview2=(RecyclerView) findViewById(R.id.selection_recyclerview2);
-        selection_center_line = (View) findViewById(R.id.selection_center_line);
-        selection_button_ll = (LinearLayout) findViewById(R.id.selection_button_ll);
+        selection_complete = findViewById(R.id.selection_complete);
+        selection_reset = findViewById(R.id.selection_reset);
+        selection_top_rl = findViewById(R.id.selection_top_rl);
+        selection_top_rl2=findViewById(R.id.selection_top_rl2);
+        selection_close_iv = findViewById(R.id.selection_close_iv);
+        selection_close_iv2=findViewById(R.id.selection_close_iv2);
+        selection_recyclerview = findViewById(R.id.selection_recyclerview);
+        selection_recyclerview2=findViewById(R.id.selection_recyclerview2);
+        selection_center_line = findViewById(R.id.selection_center_line);
+        selection_button_ll = findViewById(R.id.selection_button_ll);
         adapter = new SelectionDialogAdapter(getContext(),isChoosed);
         adapter2 = new SelectionDialogAdapter(getContext(),isChoosed);
         selection_recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
