@@ -50,7 +50,7 @@ public class TeamEditStateDialogActivity extends BaseSimpleActivity {
         for (int i = 0; i < 4; i++) {
             list.add("" + i);
         }
-        rv_edit_state = (RecyclerView) findViewById(R.id.rv_edit_state);
+        rv_edit_state = findViewById(R.id.rv_edit_state);
         mGridLayoutManager = new GridLayoutManager(mContext, 3);
         rv_edit_state.setLayoutManager(mGridLayoutManager);
         EditStateItemDecoration mItemDecoration = new EditStateItemDecoration();
