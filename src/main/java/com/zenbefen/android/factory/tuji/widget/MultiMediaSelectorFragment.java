@@ -169,7 +169,7 @@ public class MultiMediaSelectorFragment extends Fragment {
 
         mPopupAnchorView = rootView.findViewById(R.id.footer);
 
-        mCategoryText = (TextView) rootView.findViewById(R.id.category_btn);
+        mCategoryText = rootView.findViewById(R.id.category_btn);
 
         if (mType == MultiMediaEnum.IMAGE.value()) {
             mCategoryText.setText(R.string.text_image_all);
@@ -200,7 +200,7 @@ public class MultiMediaSelectorFragment extends Fragment {
             }
         });
 
-        mGridView = (GridView) rootView.findViewById(R.id.grid);
+        mGridView = rootView.findViewById(R.id.grid);
         mGridView.setAdapter(mImageAdapter);
         mGridView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -263,7 +263,7 @@ public class MultiMediaSelectorFragment extends Fragment {
             }
         });
 
-        view_loader = (ProgressBar) rootView.findViewById(R.id.view_loader);
+        view_loader = rootView.findViewById(R.id.view_loader);
         mFolderAdapter = new MultiMediaFolderAdapter(getActivity(), mType);
     }
 
