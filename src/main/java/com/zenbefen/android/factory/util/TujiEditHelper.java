@@ -76,7 +76,7 @@ public class TujiEditHelper {
                     // Only the first entry of data opens the TujiEditDetail screen. A missing or
                     // empty array, or unparsable JSON, opens nothing.
                     if (data != null && data.length() > 0) {
-                        TujiEditBean tujiEditBean = (TujiEditBean) JsonUtil.getJsonBean(data.get(0).toString(),TujiEditBean.class);
+                        TujiEditBean tujiEditBean = JsonUtil.getJsonBean(data.get(0).toString(),TujiEditBean.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("extra", tujiEditBean);
                         bundle.putBoolean("IsEdit", true);
