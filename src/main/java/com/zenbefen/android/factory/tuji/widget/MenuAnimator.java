@@ -109,7 +109,7 @@ public class MenuAnimator extends LinearLayout{
      */
     ObjectAnimator[] objectAnimator;
     ObjectAnimator[] leftobjectAnimator;
-    RelativeLayout frameLayout;
+    RelativeLayout rootLayout;
 
     public MenuAnimator(Context context) {
         super(context);
@@ -128,16 +128,16 @@ public class MenuAnimator extends LinearLayout{
 
     public void setup() {
         layoutInflater = LayoutInflater.from(getContext());
-        frameLayout = (RelativeLayout) layoutInflater.inflate(R.layout.menu_float_layout, null);
-        background = frameLayout.findViewById(R.id.background);
-        addView(frameLayout);
+        rootLayout = (RelativeLayout) layoutInflater.inflate(R.layout.menu_float_layout, null);
+        background = rootLayout.findViewById(R.id.background);
+        addView(rootLayout);
         topicAction = new ArrayList<>();
         leftAction = new ArrayList<>();
 
 
-        mainMenu = frameLayout.findViewById(R.id.main_menu);
-        topMenu = frameLayout.findViewById(R.id.top_layout);
-        leftMenu = frameLayout.findViewById(R.id.left_layout);
+        mainMenu = rootLayout.findViewById(R.id.main_menu);
+        topMenu = rootLayout.findViewById(R.id.top_layout);
+        leftMenu = rootLayout.findViewById(R.id.left_layout);
 
         px = menusize + Util.dip2px(5);
         leftpx = menusize + Util.dip2px(5);
