@@ -140,25 +140,25 @@ public class TujiEditUtil {
     public static String praseWeekdayName(int weekday) {
         String name = null;
         switch (weekday) {
-            case 1:
+            case Calendar.SUNDAY:
                 name = "星期日";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 name = "星期一";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 name = "星期二";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 name = "星期三";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 name = "星期四";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 name = "星期五";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 name = "星期六";
                 break;
         }
