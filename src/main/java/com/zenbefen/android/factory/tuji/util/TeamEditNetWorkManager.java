@@ -183,10 +183,10 @@ public class TeamEditNetWorkManager {
         ShowToast(Util.getString(R.string.edit_network_error));
         DataRequestUtil.getInstance(mContext).delete(deleteUrl, new HGLNet.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String bean) {
-                        LogUtil.e("delete successResponse : " + bean);
+                    public void successResponse(String response) {
+                        LogUtil.e("delete successResponse : " + response);
                         try {
-                            JSONObject jsonObject = new JSONObject(bean);
+                            JSONObject jsonObject = new JSONObject(response);
                             String errorCode = JsonUtil.parseJsonBykey(jsonObject, "error_code");
                             // With no listener set, a successful reply shows no toast at all.
                             if (mTeamEditNetWorkInterfaces != null){
@@ -195,7 +195,7 @@ public class TeamEditNetWorkManager {
                                 // reply, which also reaches ErrorState.
                                 if (TextUtils.equals("0", errorCode)){
                                    ShowToast(builder.append(Util.getString(R.string.success)).toString());
-                                   mTeamEditNetWorkInterfaces.onDeleteState(bean);
+                                   mTeamEditNetWorkInterfaces.onDeleteState(response);
                                 } else if (TextUtils.equals("299", errorCode)){
                                     ShowToast(Util.getString(R.string.edit_network_error_01));
                                 }else {
@@ -225,12 +225,12 @@ public class TeamEditNetWorkManager {
     public void onUpDateTitleAndAbstract(String upUrl, HashMap<String, Object> params){
         DataRequestUtil.getInstance(mContext).put(upUrl, new HGLNet.SuccessResponseListener() {
                     @Override
-                    public void successResponse(String bean) {
-                        LogUtil.d("upload success result -> " + bean);
+                    public void successResponse(String response) {
+                        LogUtil.d("upload success result -> " + response);
                         // An empty reply is ignored entirely, with no toast and no callback.
-                        if (!TextUtils.isEmpty(bean)) {
+                        if (!TextUtils.isEmpty(response)) {
                             try {
-                                JSONObject jsonObject = new JSONObject(bean);
+                                JSONObject jsonObject = new JSONObject(response);
                                 String error_code = JsonUtil.parseJsonBykey(jsonObject, "error_code");
                                 JsonUtil.parseJsonBykey(jsonObject, "error_message");
                                 Log.i("TAG", "CUO WU" + error_code);
@@ -239,7 +239,7 @@ public class TeamEditNetWorkManager {
                                     // and about a failure through ErrorState.
                                     if (TextUtils.equals("0" , error_code)){
                                         ShowToast(mContext.getString(R.string.update_success));
-                                        mTeamEditNetWorkInterfaces.onUpdateTitleAndAbstractState(bean);
+                                        mTeamEditNetWorkInterfaces.onUpdateTitleAndAbstractState(response);
                                     }else {
                                         ShowToast(mContext.getString(R.string.edit_network_error_01));
                                         mTeamEditNetWorkInterfaces.ErrorState();
