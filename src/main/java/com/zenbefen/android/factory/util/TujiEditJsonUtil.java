@@ -84,13 +84,13 @@ public class TujiEditJsonUtil {
         TujiEditImageData imageData = new TujiEditImageData();
         if (jsonObj != null) {
             try {
-                imageData.setId(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "id"));
-                String host = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "host");
-                String dir = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "dir");
-                String filepath = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "filepath");
-                String filename = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "filename");
-                String imgwidth = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "imgwidth");
-                String imgheight = com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "imgheight");
+                imageData.setId(JsonUtil.parseJsonBykey(jsonObj, "id"));
+                String host = JsonUtil.parseJsonBykey(jsonObj, "host");
+                String dir = JsonUtil.parseJsonBykey(jsonObj, "dir");
+                String filepath = JsonUtil.parseJsonBykey(jsonObj, "filepath");
+                String filename = JsonUtil.parseJsonBykey(jsonObj, "filename");
+                String imgwidth = JsonUtil.parseJsonBykey(jsonObj, "imgwidth");
+                String imgheight = JsonUtil.parseJsonBykey(jsonObj, "imgheight");
 
                 String normalUrl = host + dir + filepath + filename;
                 imageData.setNormalUrl(normalUrl);
@@ -125,21 +125,21 @@ public class TujiEditJsonUtil {
                 // jsonObj is reused as the current item from here on. The outer wrapper is no
                 // longer needed after the array is read.
                 jsonObj = jsonArray.getJSONObject(i);
-                data.setId(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "id"));
-                data.setContent_fromid(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "content_fromid"));
-                data.setWorkcall_status(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "workcall_status"));
-                data.setTitle(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "title"));
-                data.setBrief(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "brief"));
-                data.setImg_count(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "img_count"));
-                data.setCreate_time(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "create_time"));
-                data.setUpdate_time(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "update_time"));
-                data.setColumn_id(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "column_id"));
-                data.setColumn_ids(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "column_ids"));
-                data.setColumn_name(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "column_name"));
-                data.setCssid(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "cssid"));
-                data.setIndex_pic(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "index_pic"));
-                data.setPublish_time(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "publish_time"));
-                data.setStatus(com.zenbefen.android.factory.util.json.JsonUtil.parseJsonBykey(jsonObj, "status"));
+                data.setId(JsonUtil.parseJsonBykey(jsonObj, "id"));
+                data.setContent_fromid(JsonUtil.parseJsonBykey(jsonObj, "content_fromid"));
+                data.setWorkcall_status(JsonUtil.parseJsonBykey(jsonObj, "workcall_status"));
+                data.setTitle(JsonUtil.parseJsonBykey(jsonObj, "title"));
+                data.setBrief(JsonUtil.parseJsonBykey(jsonObj, "brief"));
+                data.setImg_count(JsonUtil.parseJsonBykey(jsonObj, "img_count"));
+                data.setCreate_time(JsonUtil.parseJsonBykey(jsonObj, "create_time"));
+                data.setUpdate_time(JsonUtil.parseJsonBykey(jsonObj, "update_time"));
+                data.setColumn_id(JsonUtil.parseJsonBykey(jsonObj, "column_id"));
+                data.setColumn_ids(JsonUtil.parseJsonBykey(jsonObj, "column_ids"));
+                data.setColumn_name(JsonUtil.parseJsonBykey(jsonObj, "column_name"));
+                data.setCssid(JsonUtil.parseJsonBykey(jsonObj, "cssid"));
+                data.setIndex_pic(JsonUtil.parseJsonBykey(jsonObj, "index_pic"));
+                data.setPublish_time(JsonUtil.parseJsonBykey(jsonObj, "publish_time"));
+                data.setStatus(JsonUtil.parseJsonBykey(jsonObj, "status"));
 
                 // When "childs_data" is absent or fails to parse, the item is still added. Its
                 // child list is then left unset, and any partial child list is dropped.
