@@ -40,8 +40,8 @@ public class ModTujiEditStyle1Fragment extends BaseFindModuleFragment implements
     }
 
     @Override
-    protected View getContentView(LayoutInflater mLayoutInflater) {
-        super.getContentView(mLayoutInflater);
+    protected View getContentView(LayoutInflater inflater) {
+        super.getContentView(inflater);
         mTujiEditAdapter = new TujiEditAdapter(mContext, sign);
         mTujiEditAdapter.appendData(new ArrayList<TujiEditBean>());
         recyclerViewLayout.setAdapter(mTujiEditAdapter);
