@@ -63,14 +63,12 @@ public class TujiEditJsonUtil {
     }
 
     public static TujiEditListBean parseListData(String result) {
-        TujiEditListBean tujiBean = JsonUtil.getJsonBean(result, TujiEditListBean.class);
-        return tujiBean;
+        return JsonUtil.getJsonBean(result, TujiEditListBean.class);
     }
 
 
     public static TujiEditResponseBean parseDetailData(String result) {
-        TujiEditResponseBean tujiBean = JsonUtil.getJsonBean(result, TujiEditResponseBean.class);
-        return tujiBean;
+        return JsonUtil.getJsonBean(result, TujiEditResponseBean.class);
     }
 
 
