@@ -61,8 +61,7 @@ public class TujiDetailEditDragAdapter extends DragBaseRecyclerAdapter {
         // in an Activity context.
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.tuuji_drag_view_item, parent, false);
-        DragBaseViewHolder holder = new DragBaseViewHolder(view);
-        return holder;
+        return new DragBaseViewHolder(view);
     }
 
     @Override
