@@ -62,8 +62,7 @@ public class SelectColumnAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHold
     @Override
     public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_column_item2, parent, false);
-        RVBaseViewHolder viewHolder = new RVBaseViewHolder(itemView);
-        return viewHolder;
+        return new RVBaseViewHolder(itemView);
     }
 
     @Override
