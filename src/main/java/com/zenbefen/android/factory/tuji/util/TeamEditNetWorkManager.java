@@ -110,8 +110,7 @@ public class TeamEditNetWorkManager {
      * The first argument is 4dp converted to pixels. resId must be a colour resource.
      */
     private static Drawable getDrawable(Context context, int resId) {
-        Drawable d = ShapeUtil.getDrawable(Util.dip2px(4.0F), context.getResources().getColor(resId));
-        return d;
+        return ShapeUtil.getDrawable(Util.dip2px(4.0F), context.getResources().getColor(resId));
     }
     /**
      * 0 and 1 pick specific delete labels. Any other value falls back to the generic delete label.
