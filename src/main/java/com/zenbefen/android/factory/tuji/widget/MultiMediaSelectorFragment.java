@@ -145,8 +145,7 @@ public class MultiMediaSelectorFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.multi_media_image, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.multi_media_image, container, false);
     }
 
     @Override
