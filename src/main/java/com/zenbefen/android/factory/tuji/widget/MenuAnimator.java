@@ -309,11 +309,11 @@ public class MenuAnimator extends LinearLayout{
         tempActions.clear();
         // The same filter as in openPromotedActions. Close must animate exactly the rows that
         // opened.
-        for (int id = 0; id < topicAction.size(); id++) {
-            if (!hideMenus.contains(id))
-                tempActions.add(topicAction.get(id));
-            if (hideMenus.contains(id)) {
-                topicAction.get(id).setVisibility(View.GONE);
+        for (int position = 0; position < topicAction.size(); position++) {
+            if (!hideMenus.contains(position))
+                tempActions.add(topicAction.get(position));
+            if (hideMenus.contains(position)) {
+                topicAction.get(position).setVisibility(View.GONE);
             }
         }
         Log.i("TAG", "topicAction:" + tempActions.size());
@@ -385,11 +385,11 @@ public class MenuAnimator extends LinearLayout{
     public AnimatorSet openPromotedActions() {
 
         tempActions.clear();
-        for (int id = 0; id < topicAction.size(); id++) {
-            if (!hideMenus.contains(id))
-                tempActions.add(topicAction.get(id));
-            if (hideMenus.contains(id)) {
-                topicAction.get(id).setVisibility(View.GONE);
+        for (int position = 0; position < topicAction.size(); position++) {
+            if (!hideMenus.contains(position))
+                tempActions.add(topicAction.get(position));
+            if (hideMenus.contains(position)) {
+                topicAction.get(position).setVisibility(View.GONE);
             }
         }
         Log.i("TAG", "topicAction:" + tempActions.size());
