@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.guoxiaoxing.phoenix.core.model.MediaEntity;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.adapter.TujiDetailEditDragAdapter;
 import com.zenbefen.android.factory.adapter.TujiHeaderDecoration;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -81,7 +82,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     private TextView save;//保存
     private RecyclerView dragGridView;
     private TujiDetailEditDragAdapter detailAdapter;
-    private List<TujiEditPicItem> tujiEditPicItemActivities;
+    private List<TujiEditPicItem> tujiEditPicItems;
     private LinearLayout tuji_create_column;//栏目
     private EditText detail_title;//图集描述
 
@@ -117,7 +118,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 save();
                 break;
-            case -2:
+            case HogeActionBar.BACK:
                 //回退按钮
                 saveDraft();
                 break;
@@ -176,8 +177,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         // update calls for this screen.
         uploadReceiver = new UploadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zenbefen.android.factory.tuji.upload.broadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        filter.addAction(FileUploadService.BROADCAST_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(uploadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(uploadReceiver, filter);
@@ -204,9 +205,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
 
             setMenuColor(moduleBean.getTitle());
 
-            tujiEditPicItemActivities = DraftUtil.getDraftPicList(fdb);
-            if (tujiEditPicItemActivities != null) {
-                detailAdapter.appendData(tujiEditPicItemActivities);
+            tujiEditPicItems = DraftUtil.getDraftPicList(fdb);
+            if (tujiEditPicItems != null) {
+                detailAdapter.appendData(tujiEditPicItems);
             }
         }
     }
@@ -220,10 +221,10 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
     }
 
     private void initView() {
-        dragGridView = (RecyclerView) findViewById(R.id.tuji_list);
-        dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, 1, false));
-        tujiEditPicItemActivities = new ArrayList<>();
-        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItemActivities);
+        dragGridView = findViewById(R.id.tuji_list);
+        dragGridView.setLayoutManager(new FixedLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
+        tujiEditPicItems = new ArrayList<>();
+        detailAdapter = new TujiDetailEditDragAdapter(tujiEditPicItems);
         // This two-column grid manager replaces the linear one set above, so the list shows two
         // columns.
         dragGridView.setLayoutManager(new FixedGridLayoutManager(mContext, 2));
@@ -235,9 +236,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         itemTouchHelper = new ItemTouchHelper(new ItemTouchCallBack(detailAdapter));
         itemTouchHelper.attachToRecyclerView(dragGridView);
 
-        tuji_create_column = (LinearLayout) findViewById(R.id.tuji_create_column);
-        tuji_create_add = (LinearLayout) findViewById(R.id.tuji_create_add);
-        detail_title = (EditText) findViewById(R.id.detail_title);
+        tuji_create_column = findViewById(R.id.tuji_create_column);
+        tuji_create_add = findViewById(R.id.tuji_create_add);
+        detail_title = findViewById(R.id.detail_title);
         tuji_create_add.setOnClickListener(this);
         tuji_create_column.setOnClickListener(this);
 
@@ -259,9 +260,9 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
             }
         });
 
-        tujiEditPicItemActivities = (List<TujiEditPicItem>) bundle.getSerializable("extra");
-        if (tujiEditPicItemActivities != null) {
-            detailAdapter.appendData(tujiEditPicItemActivities);
+        tujiEditPicItems = (List<TujiEditPicItem>) bundle.getSerializable("extra");
+        if (tujiEditPicItems != null) {
+            detailAdapter.appendData(tujiEditPicItems);
         }
     }
 
@@ -440,7 +441,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 if (taskBean.getTaskType().equals("UPLOAD_TUJI")) {
                     // fileIndex indexes the task's getNormalFiles list, which is built in adapter
                     // order.
-                    LogUtil.e("fileUpload url " + ((NormalFileBean) taskBean.getNormalFiles().get(fileIndex)).getFileUrl());
+                    LogUtil.e("fileUpload url " + taskBean.getNormalFiles().get(fileIndex).getFileUrl());
                 }
             }
         }
@@ -477,14 +478,14 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         // Each picture's pic_id is sent as both pic_id and id, whereas updatePic sends getId for
         // both.
         for (int i = 0; i < uploadFileBeans.size(); i++) {
-            NormalFileBean nearBean = uploadFileBeans.get(i);
+            NormalFileBean fileBean = uploadFileBeans.get(i);
             Map<String, String> map = new HashMap<>();
-            map.put("pic_id", nearBean.getPic_id());
-            map.put("id", nearBean.getPic_id());
-            map.put("isfm", nearBean.getIsfm());
-            map.put("photo_url", nearBean.getUrl());
-            map.put("sort", nearBean.getOrder_id());
-            map.put("des", TextUtils.isEmpty(nearBean.getBrief()) ? "" : nearBean.getBrief());
+            map.put("pic_id", fileBean.getPic_id());
+            map.put("id", fileBean.getPic_id());
+            map.put("isfm", fileBean.getIsfm());
+            map.put("photo_url", fileBean.getUrl());
+            map.put("sort", fileBean.getOrder_id());
+            map.put("des", TextUtils.isEmpty(fileBean.getBrief()) ? "" : fileBean.getBrief());
             JSONObject object = new JSONObject(map);
             jsonArray.put(object);
         }
@@ -572,14 +573,14 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
         List<NormalFileBean> uploadFileBeans = uploadTask.getNormalFiles();
         JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < uploadFileBeans.size(); i++) {
-            NormalFileBean nearBean = uploadFileBeans.get(i);
+            NormalFileBean fileBean = uploadFileBeans.get(i);
             Map<String, String> map = new HashMap<>();
-            map.put("pic_id", nearBean.getId());
-            map.put("id", nearBean.getId());
-            map.put("photo_url", nearBean.getUrl());
-            map.put("isfm", nearBean.getIsfm());
-            map.put("sort", nearBean.getOrder_id());
-            map.put("des", TextUtils.isEmpty(nearBean.getBrief()) ? "" : nearBean.getBrief());
+            map.put("pic_id", fileBean.getId());
+            map.put("id", fileBean.getId());
+            map.put("photo_url", fileBean.getUrl());
+            map.put("isfm", fileBean.getIsfm());
+            map.put("sort", fileBean.getOrder_id());
+            map.put("des", TextUtils.isEmpty(fileBean.getBrief()) ? "" : fileBean.getBrief());
             JSONObject object = new JSONObject(map);
             jsonArray.put(object);
         }
@@ -701,8 +702,8 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 // The preview result replaces the whole adapter list.
                 detailAdapter.clearData();
-                detailAdapter.appendData((ArrayList<TujiEditPicItem>) list);
-            } else if (77 == requestCode) {
+                detailAdapter.appendData(list);
+            } else if (MediaSelectorUtil.REQUEST_CODE == requestCode) {
                 imagePath = MediaSelectorUtil.getResult(data);
                 setData(imagePath);
             }
@@ -741,7 +742,7 @@ public class TujiEditCreateActivity extends BaseFindModuleCreateActvity<TujiEdit
                 }
                 list.add(tujiEditPicItem);
             }
-            detailAdapter.appendData((ArrayList<TujiEditPicItem>) list);
+            detailAdapter.appendData(list);
         }
     }
 

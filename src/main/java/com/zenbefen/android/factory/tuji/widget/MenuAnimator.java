@@ -109,7 +109,7 @@ public class MenuAnimator extends LinearLayout{
      */
     ObjectAnimator[] objectAnimator;
     ObjectAnimator[] leftobjectAnimator;
-    RelativeLayout frameLayout;
+    RelativeLayout rootLayout;
 
     public MenuAnimator(Context context) {
         super(context);
@@ -128,16 +128,16 @@ public class MenuAnimator extends LinearLayout{
 
     public void setup() {
         layoutInflater = LayoutInflater.from(getContext());
-        frameLayout = (RelativeLayout) layoutInflater.inflate(R.layout.menu_float_layout, null);
-        background = frameLayout.findViewById(R.id.background);
-        addView(frameLayout);
+        rootLayout = (RelativeLayout) layoutInflater.inflate(R.layout.menu_float_layout, null);
+        background = rootLayout.findViewById(R.id.background);
+        addView(rootLayout);
         topicAction = new ArrayList<>();
         leftAction = new ArrayList<>();
 
 
-        mainMenu = frameLayout.findViewById(R.id.main_menu);
-        topMenu = frameLayout.findViewById(R.id.top_layout);
-        leftMenu = frameLayout.findViewById(R.id.left_layout);
+        mainMenu = rootLayout.findViewById(R.id.main_menu);
+        topMenu = rootLayout.findViewById(R.id.top_layout);
+        leftMenu = rootLayout.findViewById(R.id.left_layout);
 
         px = menusize + Util.dip2px(5);
         leftpx = menusize + Util.dip2px(5);
@@ -309,11 +309,11 @@ public class MenuAnimator extends LinearLayout{
         tempActions.clear();
         // The same filter as in openPromotedActions. Close must animate exactly the rows that
         // opened.
-        for (int id = 0; id < topicAction.size(); id++) {
-            if (!hideMenus.contains(id))
-                tempActions.add(topicAction.get(id));
-            if (hideMenus.contains(id)) {
-                topicAction.get(id).setVisibility(View.GONE);
+        for (int position = 0; position < topicAction.size(); position++) {
+            if (!hideMenus.contains(position))
+                tempActions.add(topicAction.get(position));
+            if (hideMenus.contains(position)) {
+                topicAction.get(position).setVisibility(View.GONE);
             }
         }
         Log.i("TAG", "topicAction:" + tempActions.size());
@@ -385,11 +385,11 @@ public class MenuAnimator extends LinearLayout{
     public AnimatorSet openPromotedActions() {
 
         tempActions.clear();
-        for (int id = 0; id < topicAction.size(); id++) {
-            if (!hideMenus.contains(id))
-                tempActions.add(topicAction.get(id));
-            if (hideMenus.contains(id)) {
-                topicAction.get(id).setVisibility(View.GONE);
+        for (int position = 0; position < topicAction.size(); position++) {
+            if (!hideMenus.contains(position))
+                tempActions.add(topicAction.get(position));
+            if (hideMenus.contains(position)) {
+                topicAction.get(position).setVisibility(View.GONE);
             }
         }
         Log.i("TAG", "topicAction:" + tempActions.size());
