@@ -37,7 +37,7 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
 
     private RelativeLayout root_view;
 
-    private String id_2;   //请求数据的id
+    private String contentId;   //请求数据的id
 
     private VodBean bean;
 
@@ -69,9 +69,9 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
 
     private void loadVodData() {
         // The id is re-read on every call, so a retry or a new intent uses the current bundle.
-        id_2 = bundle.getString("id");
+        contentId = bundle.getString("id");
 
-        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + id_2;
+        String url = ConfigureUtils.getUrl(api_data, "column") + "&id=" + contentId;
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {
@@ -125,9 +125,9 @@ public class ModMixMediaStyle11ColumnDetail1Activity extends BaseActivity implem
         // The is_audio flag chooses the fragment type. Both types get this activity's bundle as
         // arguments.
         if (ConvertUtils.toBoolean(bean.getIs_audio())) {
-            mFragment = new ModMixMediaStyle11VodDetailAudioFragment(sign, id_2, bean);
+            mFragment = new ModMixMediaStyle11VodDetailAudioFragment(sign, contentId, bean);
         } else {
-            mFragment = new ModMixMediaStyle11VodDetailVideoFragment(sign, id_2, bean);
+            mFragment = new ModMixMediaStyle11VodDetailVideoFragment(sign, contentId, bean);
         }
         mFragment.setArguments(bundle);
         // gotoChild ignores its parameter and always shows mFragment.

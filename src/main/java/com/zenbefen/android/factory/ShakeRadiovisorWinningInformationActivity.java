@@ -34,7 +34,7 @@ import com.zenbefen.android.util.HGLNet;
  * "win_temp_id" are optional.
  */
 public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivity {
-	private String id;
+	private String contentId;
 	private String win_temp_id;
 	private TextView detail_brief;
 	private Button detail_bt;
@@ -55,7 +55,7 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 		activity = this;
 		setContentView(R.layout.shake_ticket_detail);
 		initViews();
-		 id = bundle.getString("id");
+		 contentId = bundle.getString("id");
 		 from_shake = bundle.getBoolean("from_shake",false);
 		 win_temp_id = bundle.getString("win_temp_id");
 
@@ -114,7 +114,7 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 					return;
 				}
 				Bundle bundle = new Bundle();
-				bundle.putString("id", id);
+				bundle.putString("id", contentId);
 				bundle.putString("win_temp_id", win_temp_id);
 
 				// Opened straight from a shake, the button always leads to order editing, whatever
@@ -145,10 +145,10 @@ public class ShakeRadiovisorWinningInformationActivity extends BaseSimpleActivit
 		// parameter.
 		if (from_shake) {
 			url = ConfigureUtils.getUrl(api_data, "prize_detail");
-			url += "&id=" + id;
+			url += "&id=" + contentId;
 		} else {
 			url = ConfigureUtils.getUrl(api_data, "my_record_detail");
-			url += "&id=" + id;
+			url += "&id=" + contentId;
 		}
 
 		mDataRequestUtil

@@ -34,7 +34,7 @@ public class HotShotUploadService extends Service implements Runnable {
     private String videoUrl;
     private String video_file;
     private String uploadUrl;
-    private String id_2;
+    private String contentId;
 
     private RemoteViews view = null;
     private Notification notification = new Notification();
@@ -85,7 +85,7 @@ public class HotShotUploadService extends Service implements Runnable {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         picUrlList = intent.getStringArrayListExtra("picUrlList");
-        id_2 = intent.getStringExtra("id");
+        contentId = intent.getStringExtra("id");
         videoUrl = intent.getStringExtra("videoUrl");
         uploadUrl = intent.getStringExtra("uploadUrl");
         video_file = intent.getStringExtra("video_file");
@@ -106,8 +106,8 @@ public class HotShotUploadService extends Service implements Runnable {
 
     private void sendData() {
         HashMap<String, Object> paramsMap = new HashMap<>();
-        if (!TextUtils.isEmpty(id_2)) {
-            paramsMap.put("post_id", id_2);
+        if (!TextUtils.isEmpty(contentId)) {
+            paramsMap.put("post_id", contentId);
         }
         if (!TextUtils.isEmpty(videoUrl)) {
             paramsMap.put("videofiles[]", new File(videoUrl));
