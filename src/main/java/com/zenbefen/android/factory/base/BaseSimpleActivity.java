@@ -21,7 +21,7 @@ import net.tsz.afinal.db.FinalDb;
 
 /**
  * Base of the screens with a title bar: the bar is built before initActionBar() and put above
- * whatever setContentView gets; its taps reach onMenuClick, the back button as -2.
+ * whatever setContentView gets; its taps reach onMenuClick, the back button as HogeActionBar.BACK.
  */
 public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.OnMenuClickListener {
     protected HogeActionBar actionBar;
