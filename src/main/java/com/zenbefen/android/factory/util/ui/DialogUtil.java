@@ -96,7 +96,7 @@ public class DialogUtil {
      * A list of choices. Tapping one closes the list and reports its index.
      */
     public static void showMoreDialog(Context context, String[] items, final DialogOnClickListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -105,8 +105,8 @@ public class DialogUtil {
                         }
                     }
                 })
-                .create();
-        dialog.show();
+                .create()
+                .show();
     }
 
     public interface OnDialogClickListener {
