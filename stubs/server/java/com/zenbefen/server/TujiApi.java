@@ -115,9 +115,9 @@ final class TujiApi implements ContentServer.Module {
     private Object picList(Request req) {
         JSONObject s = find(req.seg(2), req.get("rid"));
         if (s == null) {
-            JSONObject e = ContentServer.error("1", "图集不存在");
-            e.put("data", new JSONArray());
-            return e;
+            JSONObject reply = ContentServer.error("1", "图集不存在");
+            reply.put("data", new JSONArray());
+            return reply;
         }
         JSONArray childs = s.getJSONArray("childs_data");
         int from = Math.max(1, req.getInt("offset", 1)) - 1;
@@ -287,9 +287,9 @@ final class TujiApi implements ContentServer.Module {
     private Object upload(Request req) {
         Request.Part file = req.file("file");
         if (file == null) {
-            JSONObject e = ContentServer.error("1", "没有上传文件");
-            e.put("error_code", 1);
-            return e;
+            JSONObject reply = ContentServer.error("1", "没有上传文件");
+            reply.put("error_code", 1);
+            return reply;
         }
         String id = srv.newId();
         String name = file.filename.substring(Math.max(file.filename.lastIndexOf('/'), file.filename.lastIndexOf('\\')) + 1)
@@ -365,11 +365,11 @@ final class TujiApi implements ContentServer.Module {
     }
 
     private static JSONObject imageInfo(JSONObject c) {
-        JSONObject i = new JSONObject(true);
+        JSONObject info = new JSONObject(true);
         for (String k : new String[]{"host", "dir", "filepath", "filename", "imgwidth", "imgheight"}) {
-            i.put(k, c.get(k));
+            info.put(k, c.get(k));
         }
-        return i;
+        return info;
     }
 
     /** Column ids "a,b", each named from the tag store by its id. */
